@@ -1,0 +1,19 @@
+package com.cyrinex.beiwangeneral;
+
+import android.app.Application;
+
+import com.facebook.soloader.SoLoader;
+
+/**
+ * The host's part of the start (src/test/resources/robolectric.properties names it): Retrofit 2.9 and
+ * OkHttp 3.14 deliver callbacks on the main looper only when java.vm.name is "Dalvik", and Fresco's
+ * SoLoader needs its test mode under Robolectric.
+ */
+public class RobolectricApp extends Application {
+    @Override
+    public void onCreate() {
+        System.setProperty("java.vm.name", "Dalvik");
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}
