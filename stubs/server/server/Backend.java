@@ -5,14 +5,13 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -20,9 +19,10 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's own backend (shared/gaps/api.md): a small HTTP server on 127.0.0.1 that does the real
@@ -45,6 +45,7 @@ public class Backend {
     final State st;
     final HttpServer http;
     final String base;
+    private static final int[] PALETTE = {0x5b8def, 0x43a047, 0xfb8c00, 0x8e24aa, 0x00897b, 0xe53935, 0x6d4c41};
     private final Map<String, byte[]> images = new HashMap<>();
 
     private Backend(int port, File seed) throws Exception {
@@ -154,18 +155,35 @@ public class Backend {
         return null;
     }
 
-    /** A solid placeholder image whose colour follows its name. */
+    /** A solid placeholder PNG whose colour follows its name. */
     private synchronized byte[] image(String name) throws IOException {
         byte[] png = images.get(name);
         if (png == null) {
-            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-            for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
+            int size = 64, rgb = PALETTE[Math.floorMod(name.hashCode(), PALETTE.length)];
+            byte[] raw = new byte[size * (1 + size * 3)];
+            for (int i = 0; i < raw.length; i++) {
+                int column = i % (1 + size * 3);
+                if (column > 0) raw[i] = (byte) (rgb >> (16 - 8 * ((column - 1) % 3)));
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
+            try (DeflaterOutputStream deflater = new DeflaterOutputStream(data)) { deflater.write(raw); }
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
+            chunk(out, "IDAT", data.toByteArray());
+            chunk(out, "IEND", new byte[0]);
             images.put(name, png = out.toByteArray());
         }
         return png;
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** Two seconds of silence as 8 kHz 8-bit mono WAV. */

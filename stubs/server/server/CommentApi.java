@@ -87,8 +87,11 @@ class CommentApi extends Area {
 
     private List<Object> roots(int kind, int contentId, Req r) {
         State.User u = r.userOrNull();
+        List<State.Comment> found = new ArrayList<>();
+        for (State.Comment c : st.comments) if (c.kind == kind && c.contentId == contentId && c.rootId == 0) found.add(c);
+        found.sort((x, y) -> Long.compare(y.time, x.time));
         List<Object> items = new ArrayList<>();
-        for (State.Comment c : st.comments) if (c.kind == kind && c.contentId == contentId && c.rootId == 0) items.add(0, item(c, u));
+        for (State.Comment c : found) items.add(item(c, u));
         return items;
     }
 
