@@ -63,7 +63,7 @@ class CommentApi extends Area {
         for (String path : new String[]{"comment/replyComment", "comment/commonReplyComment", "news/replyComment", "topic/replyComment"}) {
             on(path, r -> {
                 State.Comment c = reply(r);
-                return m("comment", c.text, "userInfo", userInfo(c.userId), "replyUserInfo", replyUserInfo(c));
+                return m("id", c.id, "comment", c.text, "userInfo", userInfo(c.userId), "replyUserInfo", replyUserInfo(c));
             });
         }
         for (String path : new String[]{"comment/commonGiveLike", "news/commentGiveLike", "topic/commentGiveLike"}) {
@@ -113,7 +113,7 @@ class CommentApi extends Area {
         boolean liked = u != null && u.likes.contains("comment:" + c.id);
         List<Object> replyList = new ArrayList<>();
         List<State.Comment> replies = c.rootId == 0 ? replies(c) : new ArrayList<>();
-        for (State.Comment reply : replies) if (replyList.size() < 3) replyList.add(m("comment", reply.text, "userInfo", userInfo(reply.userId), "replyUserInfo", replyUserInfo(reply)));
+        for (State.Comment reply : replies) if (replyList.size() < 3) replyList.add(m("id", reply.id, "comment", reply.text, "userInfo", userInfo(reply.userId), "replyUserInfo", replyUserInfo(reply)));
         return m("id", str(c.id), "commentId", str(c.id), "comment", c.text, "updateTime", time(c.time), "showTime", time(c.time),
                 "likeNum", c.likes + st.likeCount("comment:" + c.id), "isGiveLike", liked, "isGivelike", liked,
                 "replyTotal", replies.size(), "replyList", replyList, "userInfo", userInfo(c.userId), "replyUserInfo", replyUserInfo(c),

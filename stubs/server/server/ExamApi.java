@@ -47,7 +47,10 @@ class ExamApi extends Area {
             List<Object> items = new ArrayList<>();
             for (State.Course c : st.courses) {
                 if (u == null || c.exam == null) continue;
+                Calendar start = Calendar.getInstance();
+                start.setTimeInMillis(c.exam.start);
                 items.add(m("courseId", str(c.id), "courseName", c.name, "pic", url(c.picture), "teacher", st.teacherName(c),
+                        "termName", start.get(Calendar.YEAR) + (start.get(Calendar.MONTH) < 6 ? "年春季学期" : "年秋季学期"),
                         "examScore", str(st.examScore(u, c)), "schoolFlag", flag(c.school)));
             }
             return list(page(items, r));
