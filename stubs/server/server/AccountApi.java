@@ -101,9 +101,10 @@ class AccountApi extends Area {
                     "isBindWX", u.openid != null, "score", u.score, "medalCount", u.medals.size());
         });
         on("user/updateNickname", r -> {
+            State.User u = r.user();
             String nickname = r.text("nickname", "昵称不能为空");
             if (nickname.length() > 20) throw fail("昵称不能超过20个字");
-            r.user().nickname = nickname;
+            u.nickname = nickname;
             return null;
         });
         on("user/updateAppFace", r -> {

@@ -151,7 +151,7 @@ public class Backend {
             if (st.files.containsKey(path)) return st.files.get(path);
         }
         if (path.startsWith("img/")) return new State.Stored("image/png", image(path));
-        if (path.startsWith("media/")) return new State.Stored(path.endsWith(".mp4") ? "video/mp4" : "audio/wav", silence());
+        if (path.startsWith("media/")) return new State.Stored("audio/wav", silence());
         return null;
     }
 
