@@ -1,0 +1,81 @@
+package com.cyrinex.beiwangeneral.bean;
+
+import com.brinetor.app.bean.OkResponse;
+
+import java.util.List;
+
+/** Replies under any comment (comment/interactCommentReplyList). */
+public class NewTReplyBean extends OkResponse {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String id;
+            private String comment;
+            private String showTime;
+            private String isTopReply;
+            private String commentComplainType;
+            private UserInfoBean userInfo;
+            private ReplyUserInfoBean replyUserInfo;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getComment() {
+                return comment;
+            }
+
+            public String getShowTime() {
+                return showTime;
+            }
+
+            public String getIsTopReply() {
+                return isTopReply;
+            }
+
+            public String getCommentComplainType() {
+                return commentComplainType;
+            }
+
+            public UserInfoBean getUserInfo() {
+                return userInfo;
+            }
+
+            public ReplyUserInfoBean getReplyUserInfo() {
+                return replyUserInfo;
+            }
+
+            public static class UserInfoBean {
+                private String face;
+                private String nickname;
+
+                public String getFace() {
+                    return face;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+            }
+
+            public static class ReplyUserInfoBean {
+                private String nickname;
+
+                public String getNickname() {
+                    return nickname;
+                }
+            }
+        }
+    }
+}

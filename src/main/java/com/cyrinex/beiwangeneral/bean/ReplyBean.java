@@ -1,0 +1,5 @@
+package com.cyrinex.beiwangeneral.bean;
+
+/** Reply to a comment. */
+public class ReplyBean {
+}
