@@ -1,0 +1,60 @@
+package com.cyrinex.beiwangeneral.bean;
+
+import com.brinetor.app.bean.OkResponse;
+
+import java.util.List;
+
+/** Courses being studied or finished (userStudy/courseStudyList). */
+public class TypeClassBean extends OkResponse {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String courseId;
+            private String teachFace;
+            private String courseName;
+            private String summary;
+            private String score;
+            private String addtime;
+            private boolean schoolFlag;
+
+            public String getCourseId() {
+                return courseId;
+            }
+
+            public String getTeachFace() {
+                return teachFace;
+            }
+
+            public String getCourseName() {
+                return courseName;
+            }
+
+            public String getSummary() {
+                return summary;
+            }
+
+            public String getScore() {
+                return score;
+            }
+
+            public String getAddtime() {
+                return addtime;
+            }
+
+            public boolean isSchoolFlag() {
+                return schoolFlag;
+            }
+        }
+    }
+}
