@@ -59,6 +59,5 @@ public class HistorySearchRawManager {
                 .where(Properties.Uid.eq(uid), Properties.Type.eq(type))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
-        mDao.detachAll();
     }
 }
