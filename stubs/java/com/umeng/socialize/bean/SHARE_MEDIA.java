@@ -1,0 +1,6 @@
+// Stand-in for UMeng's SHARE_MEDIA: the platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN
+}
