@@ -1,6 +1,5 @@
-// Stand-in for LiteAV's SuperPlayerView (not served by any registry): the player is a renderer and a
-// device, so this plain view plays nothing. It keeps the model, speed and play mode, shows the title
-// and a position that advances each second while playing, and has a return button in window mode.
+// Stand-in for LiteAV's SuperPlayerView (not served by any registry): a plain view that plays nothing,
+// keeps the model, speed and play mode, and shows the title and a position advancing while playing.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
