@@ -1,0 +1,8 @@
+package com.brinetor.app.view.autoviewpager;
+
+/**
+ * Gives ConvenientBanner the Holder of each page it builds.
+ */
+public interface CBViewHolderCreator {
+    Object createHolder();
+}
