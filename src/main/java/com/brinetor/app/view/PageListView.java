@@ -3,6 +3,7 @@ package com.brinetor.app.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brinetor.app.view.pulltorefresh.PullToRefreshBase;
@@ -30,6 +31,10 @@ public class PageListView extends PullToRefreshBase<ListView> implements AbsList
 
     public void setPageListListener(PageListListener listener) {
         mPageListListener = listener;
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
     }
 
     @Override

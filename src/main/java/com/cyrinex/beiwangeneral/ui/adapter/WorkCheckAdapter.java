@@ -83,7 +83,7 @@ public class WorkCheckAdapter extends BaseAdapter {
         return  convertView;
     }
 
-    public class LVHolder extends ViewHolder<WorkDetailBean.DataBean.PaperBean>{
+    public class LVHolder extends ViewHolder{
         private View mItemView;
         private TextView mTvTitle;
         private ImageView mImg;

@@ -115,7 +115,7 @@ public class AcountActivity extends BaseActivity implements View.OnClickListener
             ImageLoader.loadImage(mImgHead, UserInfoManager.getInstance(this).getHeadUrl());
             mTvPetName.setText(UserInfoManager.getInstance(this).getUserName());
         }else{
-            ImageLoader.loadDrawable(mImgHead,R.id.ic_head);
+            ImageLoader.loadDrawable(mImgHead,R.drawable.ic_head);
 
         }
     }
