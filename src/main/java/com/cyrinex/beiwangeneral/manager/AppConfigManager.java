@@ -1,0 +1,39 @@
+package com.cyrinex.beiwangeneral.manager;
+
+import android.content.Context;
+
+import com.brinetor.app.net.NetController;
+import com.brinetor.app.net.upload.UploadManager;
+import com.cyrinex.beiwangeneral.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/**
+ * The app's start-up set-up: the backend address from the shipped setting (string app_host), the
+ * request and upload clients, and Fresco.
+ */
+public class AppConfigManager {
+
+    /** The backend's base address, ending in "/"; set by init(). */
+    public static String HOST = "";
+
+    private static AppConfigManager mManager;
+    private final Context mContext;
+
+    private AppConfigManager(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static AppConfigManager getManager(Context context) {
+        if (mManager == null) {
+            mManager = new AppConfigManager(context);
+        }
+        return mManager;
+    }
+
+    public void init() {
+        HOST = mContext.getString(R.string.app_host);
+        NetController.getInstance().init(mContext, HOST);
+        UploadManager.init(mContext);
+        Fresco.initialize(mContext);
+    }
+}
