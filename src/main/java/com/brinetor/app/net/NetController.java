@@ -178,7 +178,7 @@ public class NetController {
                             .header("clientVersion", AndroidDevice.getVersionName(mContext))
                             .header("imeiNo", AndroidDevice.getIMEI(mContext))
                             .header("accessToken", !TextUtils.isEmpty(PreferencesUtils.getTokenLimits(mContext)) ? PreferencesUtils.getTokenLimits(mContext) : !TextUtils.isEmpty((CharSequence) HistoryRecordUtils.getHistoryData(mContext, "key_user_token")) ? (String) HistoryRecordUtils.getHistoryData(mContext, "key_user_token") : "")
-                            .header("uid", !TextUtils.isEmpty(PreferencesUtils.getUid(mContext)) ? PreferencesUtils.getUid(mContext) : !TextUtils.isEmpty((CharSequence) HistoryRecordUtils.getHistoryData(mContext, "key_uid")) ? (String) HistoryRecordUtils.getHistoryData(mContext, "key_uid") : "0")
+                            .header("uid", !TextUtils.isEmpty(PreferencesUtils.getUid(mContext)) ? PreferencesUtils.getUid(mContext) : !TextUtils.isEmpty((CharSequence) HistoryRecordUtils.getHistoryData(mContext, "key_user_id")) ? (String) HistoryRecordUtils.getHistoryData(mContext, "key_user_id") : "0")
                             .header("sign", st)
                             .header("platform", "Android")
                             .header("version", String.valueOf(AndroidDevice.getVersionCode(mContext)))
@@ -191,7 +191,7 @@ public class NetController {
 
             }
 
-            Log.d("common", "uid===" + (!TextUtils.isEmpty(PreferencesUtils.getUid(mContext)) ? PreferencesUtils.getUid(mContext) : !TextUtils.isEmpty((CharSequence) HistoryRecordUtils.getHistoryData(mContext, "key_uid")) ? HistoryRecordUtils.getHistoryData(mContext, "key_uid") : "0"));
+            Log.d("common", "uid===" + (!TextUtils.isEmpty(PreferencesUtils.getUid(mContext)) ? PreferencesUtils.getUid(mContext) : !TextUtils.isEmpty((CharSequence) HistoryRecordUtils.getHistoryData(mContext, "key_user_id")) ? HistoryRecordUtils.getHistoryData(mContext, "key_user_id") : "0"));
 
 
             Response originalResponse = chain.proceed(request);
