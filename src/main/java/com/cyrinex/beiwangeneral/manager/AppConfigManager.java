@@ -16,7 +16,6 @@ public class AppConfigManager {
     /** The backend's base address, ending in "/"; set by init(). */
     public static String HOST = "";
 
-    private static AppConfigManager mManager;
     private final Context mContext;
 
     private AppConfigManager(Context context) {
@@ -24,10 +23,7 @@ public class AppConfigManager {
     }
 
     public static AppConfigManager getManager(Context context) {
-        if (mManager == null) {
-            mManager = new AppConfigManager(context);
-        }
-        return mManager;
+        return new AppConfigManager(context);
     }
 
     public void init() {
