@@ -1,7 +1,5 @@
 package com.cyrinex.beiwangeneral;
 
-import android.app.Application;
-
 import com.facebook.soloader.SoLoader;
 
 /**
@@ -9,7 +7,7 @@ import com.facebook.soloader.SoLoader;
  * OkHttp 3.14 deliver callbacks on the main looper only when java.vm.name is "Dalvik", and Fresco's
  * SoLoader needs its test mode under Robolectric.
  */
-public class RobolectricApp extends Application {
+public class RobolectricApp extends MyApplication {
     @Override
     public void onCreate() {
         System.setProperty("java.vm.name", "Dalvik");
