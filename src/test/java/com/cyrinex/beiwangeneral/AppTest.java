@@ -1,0 +1,134 @@
+package com.cyrinex.beiwangeneral;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyrinex.beiwangeneral.manager.UserInfoManager;
+import com.cyrinex.beiwangeneral.ui.activity.login.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import server.Backend;
+
+/**
+ * Base of the job tests: the backend replacement runs at the port of app_host for the whole test
+ * class; screens open through Robolectric and wait on the main looper for the server's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(Uri.parse(app().getString(R.string.app_host)).getPort());
+        }
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    protected static Backend backend() {
+        return backend;
+    }
+
+    protected static MyApplication app() {
+        return MyApplication.getInstance();
+    }
+
+    /** Creates, starts and resumes the screen with this intent (null: a plain one). */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the screen the app asked to start last, with the app's intent. */
+    protected static Activity openStarted() throws ClassNotFoundException {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.nanoTime() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the app's login screen, as a user types and taps. */
+    protected static void logIn(String mobile, String password) {
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.edit_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edit_pic)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        idleUntil(() -> login.isFinishing() && UserInfoManager.getInstance(app()).isLogin());
+    }
+
+    /** The first shown view under root whose text is this text, or null. */
+    protected static View findByText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static View findByText(Activity activity, String text) {
+        return findByText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void click(View view) {
+        assertNotNull("no view to click", view);
+        view.performClick();
+        idle();
+    }
+}
