@@ -16,12 +16,16 @@ import android.widget.TextView;
 import com.cyrinex.beiwangeneral.manager.UserInfoManager;
 import com.cyrinex.beiwangeneral.ui.activity.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -34,12 +38,23 @@ import server.Backend;
 public abstract class AppTest {
 
     private static Backend backend;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
         if (backend == null) {
             backend = Backend.start(Uri.parse(app().getString(R.string.app_host)).getPort());
         }
+    }
+
+    /** Ends the screens a test opened, as the system would: they let go of the app's listeners. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+        idle();
     }
 
     @AfterClass
@@ -60,9 +75,10 @@ public abstract class AppTest {
 
     /** Creates, starts and resumes the screen with this intent (null: a plain one). */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Opens the screen the app asked to start last, with the app's intent. */

@@ -5,11 +5,14 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 /**
  * The host's part of the start (src/test/resources/robolectric.properties names it): Retrofit 2.9 and
  * OkHttp 3.14 deliver callbacks on the main looper only when java.vm.name is "Dalvik", Fresco's
  * SoLoader needs its test mode under Robolectric, and Fresco keeps fetched pictures in Java memory
- * (the host loads no native library).
+ * (the host loads no native library). The host's media player decodes nothing: every source plays
+ * as the 2 s clip the backend replacement serves.
  */
 public class RobolectricApp extends MyApplication {
     @Override
@@ -18,5 +21,6 @@ public class RobolectricApp extends MyApplication {
         SoLoader.setInTestMode();
         super.onCreate();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 }
