@@ -19,7 +19,7 @@ public class HistorySearchRawManager {
     }
 
     public static synchronized HistorySearchRawManager instance() {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mDao != MyApplication.getInstance().getHistoryDao()) {
             mInstance = new HistorySearchRawManager();
         }
         return mInstance;
