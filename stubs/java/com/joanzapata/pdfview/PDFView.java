@@ -14,8 +14,13 @@ import android.widget.ImageView;
 
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends ImageView {
 
@@ -48,10 +53,30 @@ public class PDFView extends ImageView {
             return this;
         }
 
-        /** A file that cannot be read leaves the view empty and reports no page. */
+        /**
+         * A file that cannot be read leaves the view empty and reports no page. Where PdfRenderer
+         * cannot run (a host without Android's PDF library), nothing is drawn and the page count
+         * is read from the file's page objects.
+         */
         public void load() {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            int pageCount;
+            try {
+                pageCount = render();
+            } catch (IOException e) {
+                Log.w("PDFView", "cannot read " + file, e);
                 return;
+            } catch (RuntimeException | LinkageError e) {
+                Log.w("PDFView", "cannot render " + file, e);
+                pageCount = countPages();
+            }
+            if (onPageChangeListener != null && pageCount > 0) {
+                onPageChangeListener.onPageChanged(Math.max(1, Math.min(defaultPage, pageCount)), pageCount);
+            }
+        }
+
+        private int render() throws IOException {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                return countPages();
             }
             try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
                 int pageCount = renderer.getPageCount();
@@ -64,12 +89,24 @@ public class PDFView extends ImageView {
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     setImageBitmap(bitmap);
                 }
-                if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageChanged(index + 1, pageCount);
-                }
-            } catch (IOException e) {
-                Log.w("PDFView", "cannot read " + file, e);
+                return pageCount;
             }
+        }
+
+        /** The number of "/Type /Page" objects in the file; 0 when it cannot be read. */
+        private int countPages() {
+            byte[] bytes = new byte[(int) file.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(bytes);
+            } catch (IOException e) {
+                return 0;
+            }
+            Matcher page = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(new String(bytes, Charset.forName("ISO-8859-1")));
+            int count = 0;
+            while (page.find()) {
+                count++;
+            }
+            return count;
         }
     }
 }
