@@ -141,7 +141,7 @@ class ExamApi extends Area {
                     "nowPlaySpeed", str(st.coursePercent(u, c)), "needPlaySpeed", str(c.certPlay), "courseScore", str(score),
                     "doCount", str(tries), "examCount", str(max), "nowExamSpeed", str(exam), "needExamSpeed", c.exam == null ? "" : "60",
                     "examScore", exam, "currentScore", str(score), "isCertify", certified,
-                    "isAuthentication", !certified && st.certifiable(u, c), "isStudent", st.studying(u, c), "certifiRuler", rules);
+                    "isAuthentication", certified || st.certifiable(u, c), "isStudent", st.studying(u, c), "certifiRuler", rules);
         });
         on("course/certify", r -> {
             State.User u = r.user();
