@@ -292,8 +292,8 @@ public class ExamJobsTest extends AppTest {
 
         answer((WorkDoActivity) startFrom(exam("41")), "a", "abc", "a");
         StandDetailActivity passed = open(StandDetailActivity.class, detail.getIntent());
-        idleUntil(() -> passed.findViewById(R.id.tv_standresult).isEnabled());
-        assertEquals(app().getString(R.string.studystand), text(passed, R.id.tv_standresult));
+        idleUntil(() -> text(passed, R.id.tv_standresult).equals(app().getString(R.string.studystand)));
+        assertTrue(passed.findViewById(R.id.tv_standresult).isEnabled());
         click(passed.findViewById(R.id.tv_standresult));
         idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         CertificateActivity certificate = (CertificateActivity) openStarted();
@@ -303,8 +303,8 @@ public class ExamJobsTest extends AppTest {
         assertEquals("下载完成，文件目录为：lumibayedu/lumibayedu.pdf", ShadowToast.getTextOfLatestToast());
 
         StandDetailActivity certified = open(StandDetailActivity.class, detail.getIntent());
-        idleUntil(() -> text(certified, R.id.tv_standresult).equals(app().getString(R.string.seecertificate)));
-        assertEquals(app().getString(R.string.certifi_stand), text(certified, R.id.tv_result));
+        idleUntil(() -> text(certified, R.id.tv_result).equals(app().getString(R.string.certifi_stand)));
+        assertEquals(app().getString(R.string.seecertificate), text(certified, R.id.tv_standresult));
         click(certified.findViewById(R.id.tv_standresult));
         idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(CertificateActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
