@@ -170,7 +170,9 @@ class StudyApi extends Area {
             State.Ask a = State.get(st.asks, r.id("id"), "问题不存在");
             if (a.userId != u.id && a.answer == null) throw fail("问题不存在");
             State.Teacher t = st.teacher(a.teacherId);
-            return m("ask", a.text, "answer", a.answer == null ? "" : a.answer, "askPicture", a.images,
+            List<String> pictures = new ArrayList<>();
+            for (String image : a.images) pictures.add(url(image));
+            return m("ask", a.text, "answer", a.answer == null ? "" : a.answer, "askPicture", pictures,
                     "teacherInfo", m("face", url(t.face), "realname", t.realname, "tags", t.tags));
         });
         on("teacher/answerList", r -> {
