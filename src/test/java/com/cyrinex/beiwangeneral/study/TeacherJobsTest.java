@@ -14,12 +14,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrinex.beiwangeneral.MainActivity;
 import com.cyrinex.beiwangeneral.R;
+import com.cyrinex.beiwangeneral.bean.CommitQuesBean;
 import com.cyrinex.beiwangeneral.ui.activity.ArrayPictrueDisplayerActivity;
 import com.cyrinex.beiwangeneral.ui.activity.QuizActivity;
 import com.cyrinex.beiwangeneral.ui.activity.TeacherActivity;
@@ -46,6 +48,7 @@ public class TeacherJobsTest extends StudyAreaTest {
         logIn(mobile, "123456");
         MainActivity main = open(MainActivity.class, null);
         click(main.findViewById(R.id.rb_mine));
+        settle();
         click(main.findViewById(R.id.tv_question));
         return (QuestionActivity) openStarted();
     }
@@ -73,6 +76,17 @@ public class TeacherJobsTest extends StudyAreaTest {
         assertTrue(paths.get(0).toString().endsWith("/img/ask1-curve.png"));
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(2, ((LinearLayout) viewer.findViewById(R.id.loPageTurningPoint)).getChildCount());
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        idleUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() == 2;
+        });
+        click(pager.getChildAt(0));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -155,6 +169,22 @@ public class TeacherJobsTest extends StudyAreaTest {
         click(quiz.findViewById(R.id.tv_commit));
         assertEquals(app().getString(R.string.empty_input), ShadowToast.getTextOfLatestToast());
         assertTrue(!quiz.isFinishing());
+    }
+
+    @Test
+    public void myQuestionsComeThreeAPageNewestFirst() throws Exception {
+        String mobile = newUser();
+        logIn(mobile, "123456");
+        for (int i = 1; i <= 4; i++) {
+            send("teacher/ask", CommitQuesBean.class, "teacherId", "2", "questions", "第" + i + "个问题");
+        }
+        QuestionActivity questions = myQuestions(mobile);
+        idleUntil(() -> findByText(questions, "第4个问题") != null);
+        assertNotNull(findByText(questions, "第2个问题"));
+        assertNull(findByText(questions, "第1个问题"));
+        questions.onPullUpToRefresh();
+        idleUntil(() -> findByText(questions, "第1个问题") != null);
+        assertNotNull(findByText(questions, "第4个问题"));
     }
 
     /** The list row that holds this view. */
