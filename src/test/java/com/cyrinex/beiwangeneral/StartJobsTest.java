@@ -11,11 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brinetor.app.utils.HistoryRecordUtils;
 import com.brinetor.app.utils.PreferencesUtils;
@@ -67,6 +72,7 @@ public class StartJobsTest extends AppTest {
     private static Activity startFromLauncher() throws Exception {
         shadowOf(app()).clearNextStartedActivities();
         open(WelcomeActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        idleUntil(() -> (Long) HistoryRecordUtils.getHistoryData(app(), "key_remindtokenvilidtime") > System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         return openStarted();
@@ -183,5 +189,21 @@ public class StartJobsTest extends AppTest {
         click(main.findViewById(R.id.rb_home));
         assertNull(findByText(main, "学习达人"));
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoggedOutUserWhoLeavesTheLoginScreenIsBackOnHome() throws Exception {
+        Activity main = open(MainActivity.class, null);
+        click(main.findViewById(R.id.rb_mine));
+        assertNotNull(findByText(main, "你的名字"));
+        Activity login = openStarted();
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Main is single-task: the system hands it the login screen's intent and resumes it
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnNewIntent(main, shadowOf(app()).getNextStartedActivity());
+        instrumentation.callActivityOnResume(main);
+        idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+        assertNull(findByText(main, "你的名字"));
     }
 }
