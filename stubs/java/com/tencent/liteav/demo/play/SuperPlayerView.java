@@ -1,17 +1,22 @@
-// Stand-in for LiteAV's SuperPlayerView (not served by any registry): a plain view that plays nothing,
-// keeps the model, speed and play mode, and shows the title and a position advancing while playing.
+// Stand-in for LiteAV's SuperPlayerView (not served by any registry): a plain view that decodes no picture. It
+// reads the length of its media through the host's MediaPlayer, shows the title and a position advancing up to
+// that length while playing, and draws the player's own audio, collect and full-screen buttons. Their codes and
+// the end of the video go to the app's CallBack.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinetor.app.interfaces.CallBack;
 import com.tencent.liteav.demo.play.bean.Data;
 
 import java.util.List;
@@ -26,26 +31,44 @@ public class SuperPlayerView extends FrameLayout {
     /** Play modes, as requestPlayMode takes them. */
     private static final int MODE_WINDOW = 1;
     private static final int MODE_FULLSCREEN = 2;
+    /** The codes the app's CallBack hears: switch to audio, collect, video finished, full screen. */
+    private static final int CODE_AUDIO = 121;
+    private static final int CODE_COLLECT = 122;
+    private static final int CODE_FINISHED = 123;
+    private static final int CODE_FULLSCREEN = 125;
 
     private final TextView info;
     private final TextView returnButton;
+    private final TextView audioButton;
+    private final TextView collectButton;
+    private final TextView fullScreenButton;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             // A speed of 0 or less means none was chosen: the normal rate.
             position += speed > 0 ? speed : 1;
+            if (duration > 0 && position >= duration) {
+                position = duration;
+                state = STATE_IDLE;
+                showInfo();
+                send(CODE_FINISHED);
+                return;
+            }
             showInfo();
             handler.postDelayed(this, 1000);
         }
     };
     private OnSuperPlayerViewCallback playerViewCallback;
+    private CallBack callBack;
     private SuperPlayerModel model;
     private int state = STATE_IDLE;
     private int playMode = MODE_WINDOW;
     private float speed;
     private float position;
     private int playTime;
+    /** In seconds; 0 until the media's length is known. */
+    private int duration;
 
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,11 +76,7 @@ public class SuperPlayerView extends FrameLayout {
         info = new TextView(context);
         info.setTextColor(Color.WHITE);
         addView(info, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        returnButton = new TextView(context);
-        returnButton.setText("返回");
-        returnButton.setTextColor(Color.WHITE);
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
-        returnButton.setPadding(padding, padding, padding, padding);
+        returnButton = button("返回");
         returnButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,18 +86,21 @@ public class SuperPlayerView extends FrameLayout {
             }
         });
         addView(returnButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        LinearLayout bar = new LinearLayout(context);
+        audioButton = codeButton("音频", CODE_AUDIO, bar);
+        audioButton.setVisibility(GONE);
+        collectButton = codeButton("收藏", CODE_COLLECT, bar);
+        fullScreenButton = codeButton("全屏", CODE_FULLSCREEN, bar);
+        addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
     public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
         this.playerViewCallback = callback;
     }
 
-    /**
-     * The app's listener for the codes of the player's own controls (play, pause, speed, quality,
-     * audio, rotation) and of the end of the video. The stand-in has none of those controls and no
-     * media to end, so it never calls it.
-     */
-    public void setCallBack(Object callBack) {
+    /** The app's listener for the codes of the player's own buttons and of the end of the video. */
+    public void setCallBack(CallBack callBack) {
+        this.callBack = callBack;
     }
 
     /** The point, in seconds, where playWithModel and GoOnPlay start. */
@@ -88,6 +110,7 @@ public class SuperPlayerView extends FrameLayout {
 
     public void playWithModel(SuperPlayerModel model) {
         this.model = model;
+        readDuration(model.url);
         GoOnPlay();
     }
 
@@ -127,9 +150,9 @@ public class SuperPlayerView extends FrameLayout {
         return (int) position;
     }
 
-    /** The stand-in plays no media, so the length is unknown: 0. */
+    /** In seconds; 0 while the length of the media is not known yet. */
     public int getDuration() {
-        return 0;
+        return duration;
     }
 
     public void setSpeed(float speed) {
@@ -148,6 +171,7 @@ public class SuperPlayerView extends FrameLayout {
         int oldMode = playMode;
         playMode = mode;
         returnButton.setVisibility(mode == MODE_WINDOW ? VISIBLE : GONE);
+        fullScreenButton.setVisibility(mode == MODE_WINDOW ? VISIBLE : GONE);
         if (playerViewCallback == null) {
             return;
         }
@@ -159,18 +183,21 @@ public class SuperPlayerView extends FrameLayout {
         }
     }
 
-    // The player's own controls that these set up are not drawn by the stand-in.
-
-    public void setDoubleData(List<Data> speeds) {
-    }
-
     public void setCollect(boolean collected) {
+        collectButton.setText(collected ? "已收藏" : "收藏");
     }
 
     public void setCollectVisible(boolean visible) {
+        collectButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setMusicVisible(boolean visible) {
+        audioButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    // The speed list, the seek bar and the small pause picture are not drawn by the stand-in.
+
+    public void setDoubleData(List<Data> speeds) {
     }
 
     public void setSeekBarEnable(boolean enable) {
@@ -184,6 +211,52 @@ public class SuperPlayerView extends FrameLayout {
         showInfo();
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, 1000);
+    }
+
+    /** Asks the host's media player for the media's length; it answers when the media is prepared. */
+    private void readDuration(String url) {
+        duration = 0;
+        final MediaPlayer probe = new MediaPlayer();
+        try {
+            probe.setDataSource(url);
+            probe.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    duration = mp.getDuration() / 1000;
+                    mp.release();
+                }
+            });
+            probe.prepareAsync();
+        } catch (Exception e) {
+            probe.release();
+        }
+    }
+
+    private void send(int code) {
+        if (callBack != null) {
+            callBack.onBackData(code, null);
+        }
+    }
+
+    private TextView button(String text) {
+        TextView button = new TextView(getContext());
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        button.setPadding(padding, padding, padding, padding);
+        return button;
+    }
+
+    private TextView codeButton(String text, final int code, LinearLayout bar) {
+        TextView button = button(text);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send(code);
+            }
+        });
+        bar.addView(button);
+        return button;
     }
 
     private void showInfo() {
