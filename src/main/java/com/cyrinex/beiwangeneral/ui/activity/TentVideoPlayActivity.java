@@ -403,8 +403,8 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
         String uid = null;
         if (!TextUtils.isEmpty(PreferencesUtils.getUid(this))) {
             uid = PreferencesUtils.getUid(this);
-        } else if (!TextUtils.isEmpty((String) HistoryRecordUtils.getHistoryData(this, "key_uid"))) {
-            uid = (String) HistoryRecordUtils.getHistoryData(this, "key_uid");
+        } else if (!TextUtils.isEmpty((String) HistoryRecordUtils.getHistoryData(this, "key_user_id"))) {
+            uid = (String) HistoryRecordUtils.getHistoryData(this, "key_user_id");
         } else {
             uid = "0";
         }
@@ -480,7 +480,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
                 setBack();
                 break;
             case R.id.tv_ask://提问
-                requestPublish();
+                showPop();
                 break;
             case R.id.img_pause_video://视频暂停icon
                 if (mSuperPlayerView != null) {
@@ -1517,13 +1517,17 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
      */
     @Override
     public void onBackData(int what, Object value) {
-        // Codes arrive from the pop windows and the player. 97 carries the note text, 124 an
-        // Integer comment count and 2155 a String lesson id. The other codes carry no value that
-        // is used here.
+        // Codes arrive from the pop windows and the player. 97 carries the note text, 91 the
+        // question text, 124 an Integer comment count and 2155 a String lesson id. The other codes
+        // carry no value that is used here.
         switch (what) {
             case 97://输入内容
                 requestCommitNote((String) value);
 
+                break;
+            case 91://提问内容
+                comment = (String) value;
+                requestPublish();
                 break;
             case 123://播放完毕
                 isPauseVideo = false;
