@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.bean;
 
 import com.brinetor.app.bean.OkResponse;
+import com.google.gson.annotations.SerializedName;
 
 /** WeChat pay parameters (order/pay). */
 public class PayWechatBean extends OkResponse {
@@ -10,6 +11,15 @@ public class PayWechatBean extends OkResponse {
         return data;
     }
 
+    /** The fields WxPay.getWXPOJO copies by name into the WeChat pay request. */
     public static class DataBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        @SerializedName("package")
+        private String packageValue;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
     }
 }
