@@ -169,7 +169,7 @@ public class LessonJobsTest extends CourseAreaTest {
     }
 
     @Test
-    public void theHeadsetButtonPausesAndResumes() {
+    public void theHeadsetButtonUnpluggingAndAudioFocusPauseAndResume() {
         TentVideoPlayActivity player = openLesson("3");
         Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
         app().sendBroadcast(press);
@@ -177,6 +177,12 @@ public class LessonJobsTest extends CourseAreaTest {
         assertFalse(playing(player));
         app().sendBroadcast(press);
         idle();
+        assertTrue(playing(player));
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(playing(player));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(playing(player));
         app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle();

@@ -354,6 +354,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
     private void setLis() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.registerMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
+        audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         activityMediaControlReceiver = new TentVideoPlayActivity.ActivityMediaControlReceiver();
         // Registration happens once. onDestroy and the invalid-token path unregister the
         // media-button receiver only while this tag is set.
