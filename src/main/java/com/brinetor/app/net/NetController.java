@@ -159,9 +159,10 @@ public class NetController {
             CacheControl cacheControl = builder.build();
 
 
+            Request request = chain.request();
+            JSONObject requestData = request.tag(JSONObject.class);
             RequestBody body_request = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
             Log.d("body_request", "RequestBody" + requestData.toString());
-            Request request = chain.request();
 
             if (!Utils.isNetworkAvailable(mContext)) {
                 request = request.newBuilder()
@@ -227,7 +228,13 @@ public class NetController {
 
     private void initRetrofit() {
 
-        mRetrofit = new Retrofit.Builder().baseUrl(HOST).client(mClient).addConverterFactory((GsonConverterFactory.create())).build();
+        // Each request takes the body set for it when it is sent, before the next task sets another.
+        mRetrofit = new Retrofit.Builder().baseUrl(HOST).callFactory(new okhttp3.Call.Factory() {
+            @Override
+            public okhttp3.Call newCall(Request request) {
+                return mClient.newCall(request.newBuilder().tag(JSONObject.class, requestData).build());
+            }
+        }).addConverterFactory((GsonConverterFactory.create())).build();
 
         mNetRequestService = mRetrofit.create(NetRequestService.class);
 

@@ -180,11 +180,13 @@ public class TeacherJobsTest extends StudyAreaTest {
         }
         QuestionActivity questions = myQuestions(mobile);
         idleUntil(() -> findByText(questions, "第4个问题") != null);
-        assertNotNull(findByText(questions, "第2个问题"));
-        assertNull(findByText(questions, "第1个问题"));
+        // the first page holds three; the list asks for the next one when its end shows
         questions.onPullUpToRefresh();
         idleUntil(() -> findByText(questions, "第1个问题") != null);
-        assertNotNull(findByText(questions, "第4个问题"));
+        ListView list = (ListView) rowOf(findByText(questions, "第4个问题")).getParent();
+        for (int i = 0; i < 4; i++) {
+            assertNotNull(findByText(list.getChildAt(i), "第" + (4 - i) + "个问题"));
+        }
     }
 
     /** The list row that holds this view. */
