@@ -40,7 +40,7 @@ class HomeApi extends Area {
                     State.Teacher t = st.teacher(id);
                     List<Object> taught = new ArrayList<>();
                     for (State.Course c : st.courses) if (c.teacherId == t.id) taught.add(m("course_id", str(c.id), "course_name", c.name));
-                    teachers.add(m("face", url(t.face), "realname", t.realname, "content", t.content, "courseList", taught));
+                    teachers.add(m("face", url(t.face), "realname", t.realname, "content", t.content.replaceAll("<[^>]*>", ""), "courseList", taught));
                 }
                 tabs.add(m("courseTab", s.name, "courseList", courses, "teacherList", teachers));
             }

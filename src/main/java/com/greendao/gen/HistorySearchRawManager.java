@@ -12,11 +12,6 @@ import java.util.List;
 public class HistorySearchRawManager {
 
     private static HistorySearchRawManager mInstance;
-    private final HistorySearcheRecordDao mDao;
-
-    private HistorySearchRawManager() {
-        mDao = MyApplication.getInstance().getHistoryDao();
-    }
 
     public static synchronized HistorySearchRawManager instance() {
         if (mInstance == null) {
@@ -26,14 +21,14 @@ public class HistorySearchRawManager {
     }
 
     public void insertIntoHistoryTable(HistorySearcheRecord record) {
-        mDao.insert(record);
+        dao().insert(record);
     }
 
     /**
      * Whether this user already has a record of this type with this key.
      */
     public boolean checkSameKey(String uid, int type, String key) {
-        return mDao.queryBuilder()
+        return dao().queryBuilder()
                 .where(Properties.Uid.eq(uid), Properties.Type.eq(type), Properties.Key.eq(key))
                 .count() > 0;
     }
@@ -42,22 +37,27 @@ public class HistorySearchRawManager {
      * Whether any record of this type is stored under this uid, whatever its key.
      */
     public boolean checkSameUid(String uid, int type, String key) {
-        return mDao.queryBuilder()
+        return dao().queryBuilder()
                 .where(Properties.Uid.eq(uid), Properties.Type.eq(type))
                 .count() > 0;
     }
 
     public List<HistorySearcheRecord> getAllHistoryByUid(String uid, int type) {
-        return mDao.queryBuilder()
+        return dao().queryBuilder()
                 .where(Properties.Uid.eq(uid), Properties.Type.eq(type))
                 .orderDesc(Properties.Date)
                 .list();
     }
 
     public void deleteHistoryByUid(String uid, int type) {
-        mDao.queryBuilder()
+        dao().queryBuilder()
                 .where(Properties.Uid.eq(uid), Properties.Type.eq(type))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
+    }
+
+    /** The table of the running application's session. */
+    private HistorySearcheRecordDao dao() {
+        return MyApplication.getInstance().getHistoryDao();
     }
 }

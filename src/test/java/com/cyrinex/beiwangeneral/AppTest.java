@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,14 @@ public abstract class AppTest {
         if (backend == null) {
             backend = Backend.start(Uri.parse(app().getString(R.string.app_host)).getPort());
         }
+    }
+
+    /** The app keeps its user in a singleton bound to the application it first met; each test runs a new application. */
+    @Before
+    public void forgetTheLastApplicationsUser() throws Exception {
+        Field instance = UserInfoManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Ends the screens a test opened, as the system would: they let go of the app's listeners. */
