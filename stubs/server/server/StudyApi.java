@@ -96,7 +96,9 @@ class StudyApi extends Area {
         });
 
         on("reportCollect/userNewMessage", r -> {
-            State.User u = r.user();
+            State.User u = r.userOrNull();
+            // Home's retry asks for the badge without checking the login: nothing is unread for a visitor.
+            if (u == null) return m("systemTotal", "0", "courseTotal", "0", "lessonInteractTotal", "0");
             long interactions = st.interactions(u).stream().filter(c -> c.time > u.interactSeen).count();
             return m("systemTotal", String.valueOf(unread(u, 3)), "courseTotal", String.valueOf(unread(u, 2)), "lessonInteractTotal", String.valueOf(interactions));
         });

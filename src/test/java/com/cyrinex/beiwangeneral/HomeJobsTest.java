@@ -77,10 +77,11 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void badgeShowsWhileMessagesAreUnreadAndGoesWhenTheyAreRead() {
-        logIn("13800000002", "123456");
+    public void badgeShowsOnLoginWhileMessagesAreUnreadAndGoesWhenTheyAreRead() {
         MainActivity main = home();
         View badge = main.findViewById(R.id.tv_red);
+        assertEquals(View.GONE, badge.getVisibility());
+        logIn("13800000002", "123456");
         idleUntil(() -> badge.getVisibility() == View.VISIBLE);
 
         for (State.User user : backend().state().users) {
@@ -116,7 +117,7 @@ public class HomeJobsTest extends AppTest {
         Activity section = open(BannerClickPageSecondActivity.class, started(BannerClickPageSecondActivity.class));
         idleUntil(() -> findByText(section, "校内课程") != null);
         assertNotNull(findByText(section, "管理学基础"));
-        assertNotNull(findByText(section, "李晓燕"));
+        assertNotNull(findByText(section, "李晓燕，管理学教授，研究方向为组织行为与人力资源管理。"));
 
         tap(findByText(section, "校内课程"));
         ViewPager tabs = section.findViewById(R.id.viewPager);

@@ -31,6 +31,7 @@ import com.cyrinex.beiwangeneral.manager.UserInfoManager;
 import com.cyrinex.beiwangeneral.ui.activity.AskDetailActivity;
 import com.cyrinex.beiwangeneral.ui.activity.HomeADetailActvity;
 import com.cyrinex.beiwangeneral.ui.activity.HomeVDetailActvity;
+import com.cyrinex.beiwangeneral.ui.activity.NewAskDetailActivity;
 import com.cyrinex.beiwangeneral.ui.activity.home.CategoryActivity;
 import com.cyrinex.beiwangeneral.ui.activity.home.NewsActivity;
 import com.cyrinex.beiwangeneral.ui.activity.study.CataVideoActivity;
@@ -73,6 +74,18 @@ public class NewsWebJobsTest extends AppTest {
         return new Intent(app(), screen).putExtra("key_id", id).putExtra("key_type", type).putExtra("key_time", "0");
     }
 
+    /** Follows the source link of a news comment, as the comment thread of an interaction message offers it. */
+    private static Activity fromComment(String commentId) throws ClassNotFoundException {
+        logIn("13800000001", "123456");
+        Activity thread = open(NewAskDetailActivity.class, new Intent(app(), NewAskDetailActivity.class)
+                .putExtra("key_bid", commentId).putExtra("key_from", "inter_msg"));
+        idleUntil(() -> {
+            click(thread.findViewById(R.id.tv_from));
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        return openStarted();
+    }
+
     private static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -88,12 +101,13 @@ public class NewsWebJobsTest extends AppTest {
     }
 
     @Test
-    public void anAudioItemPlaysAndAnswersItsButtonsTheHeadsetAndTheEnd() {
-        HomeADetailActvity audio = open(HomeADetailActvity.class, news(HomeADetailActvity.class, "4", "3"));
+    public void anAudioItemPlaysAndAnswersItsButtonsTheHeadsetAndTheEnd() throws Exception {
+        HomeADetailActvity audio = (HomeADetailActvity) fromComment("31");
         CheckBox play = audio.findViewById(R.id.cb_play_cover);
         TextView time = audio.findViewById(R.id.tv_time);
         idleUntil(() -> play.isChecked());
         assertEquals("每日一听：时间管理", ((TextView) audio.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(findByText(audio, "番茄工作法真的好用。"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("/00:00:02", ((TextView) audio.findViewById(R.id.tv_endtime)).getText().toString());
 
@@ -134,11 +148,12 @@ public class NewsWebJobsTest extends AppTest {
     }
 
     @Test
-    public void aVideoItemPlaysInThePlayer() {
-        HomeVDetailActvity video = open(HomeVDetailActvity.class, news(HomeVDetailActvity.class, "3", "2"));
+    public void aVideoItemPlaysInThePlayer() throws Exception {
+        HomeVDetailActvity video = (HomeVDetailActvity) fromComment("32");
         SuperPlayerView player = video.findViewById(R.id.tent_player);
         idleUntil(() -> player.getPlayState() == 1);
         assertNotNull(findByText(video, "名师访谈：终身学习"));
+        idleUntil(() -> findByText(video, "终身学习，从今天开始。") != null);
         advance(2);
         assertEquals(2, player.getCurrentPosition());
     }
@@ -243,6 +258,24 @@ public class NewsWebJobsTest extends AppTest {
         idleUntil(() -> "2".equals(((TextView) thread.findViewById(R.id.main_tv_appraise)).getText().toString()));
         for (State.User user : backend().state().users) {
             assertEquals(user.id == 2, user.likes.contains("comment:4"));
+        }
+    }
+
+    @Test
+    public void lessonAndTopicCommentsListTheirRepliesAndAreLiked() {
+        logIn("13800000002", "123456");
+        String[][] threads = {{"lesson_detail", "2", "请问资源稀缺是绝对的还是相对的？", "是相对于人的需求而言的。"},
+                {"hotdetail", "33", "这个学习打卡话题大家坚持了几天？", "已经坚持二十一天了。"}};
+        for (String[] mode : threads) {
+            InterBean.DataBean.ListBean comment = new Gson().fromJson("{\"id\":\"" + mode[1] + "\",\"comment\":\"" + mode[2] + "\"}", InterBean.DataBean.ListBean.class);
+            AskDetailActivity thread = open(AskDetailActivity.class, new Intent(app(), AskDetailActivity.class)
+                    .putExtra("key_id", comment).putExtra("key_from", mode[0]).putExtra("key_cid", "1").putExtra("key_lid", "1"));
+            idleUntil(() -> findByText(thread, mode[3]) != null);
+            click(thread.findViewById(R.id.main_imgappraise));
+            idleUntil(() -> "1".equals(((TextView) thread.findViewById(R.id.main_tv_appraise)).getText().toString()));
+            for (State.User user : backend().state().users) {
+                assertEquals(user.id == 2, user.likes.contains("comment:" + mode[1]));
+            }
         }
     }
 
