@@ -14,7 +14,7 @@ public class HistorySearchRawManager {
     private static HistorySearchRawManager mInstance;
 
     public static synchronized HistorySearchRawManager instance() {
-        if (mInstance == null || mInstance.mDao != MyApplication.getInstance().getHistoryDao()) {
+        if (mInstance == null) {
             mInstance = new HistorySearchRawManager();
         }
         return mInstance;
