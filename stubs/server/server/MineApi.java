@@ -78,8 +78,11 @@ class MineApi extends Area {
         on("feedback/detail", r -> {
             State.Feedback f = State.get(st.feedback, r.id("id"), "反馈不存在");
             if (!f.owner.equals(r.visitor())) throw fail("反馈不存在");
-            return m("typeName", FEEDBACK_TYPES[f.typeId - 1], "stateName", "待处理", "content", f.content, "addTimeFormat", time(f.time),
-                    "picture", f.pictures, "replyList", new ArrayList<>());
+            List<Object> pictures = new ArrayList<>(), replies = new ArrayList<>();
+            for (String p : f.pictures) pictures.add(url(p));
+            if (f.reply != null) replies.add(m("replyContent", f.reply, "addTimeFormat", time(f.replyTime)));
+            return m("typeName", FEEDBACK_TYPES[f.typeId - 1], "stateName", f.reply == null ? "待处理" : "已回复", "content", f.content,
+                    "addTimeFormat", time(f.time), "picture", pictures, "replyList", replies);
         });
         on("feedback/faqList", r -> {
             List<Object> items = new ArrayList<>();

@@ -59,7 +59,7 @@ public class State {
     public static class Comment extends Item { public int kind, contentId, rootId, replyTo, userId, likes; public String text, exteriorUrl; }
     public static class Attempt extends Item { public int userId, score, correct, wrong, seconds; public String key; public Map<String, List<String>> answers; }
     public static class Order extends Item { public String orderId, price, state; public int userId, courseId; }
-    public static class Feedback extends Item { public String owner, content, contact; public int typeId; public List<String> pictures; }
+    public static class Feedback extends Item { public String owner, content, contact, reply; public int typeId, replyDays; public long replyTime; public List<String> pictures; }
     public static class Complaint extends Item { public int userId, commentId; public String content, modeType; }
     public static class Version { public String version, forceUpdate, file; }
     public static class Privacy { public String title, content; }
@@ -101,9 +101,10 @@ public class State {
         }
         long now = System.currentTimeMillis();
         List<Item> timed = new ArrayList<>();
-        timed.addAll(st.courses); timed.addAll(st.news); timed.addAll(st.messages); timed.addAll(st.asks); timed.addAll(st.comments); timed.addAll(st.users);
+        timed.addAll(st.courses); timed.addAll(st.news); timed.addAll(st.messages); timed.addAll(st.asks); timed.addAll(st.comments); timed.addAll(st.users); timed.addAll(st.feedback);
         for (Item i : timed) i.time = now + i.days * DAY;
         for (Ask a : st.asks) if (a.answer != null) a.answerTime = now + a.answerDays * DAY;
+        for (Feedback f : st.feedback) if (f.reply != null) f.replyTime = now + f.replyDays * DAY;
         for (Course c : st.courses) for (Paper p : Arrays.asList(c.exam, c.resit)) if (p != null) {
             p.start = now + p.startDays * DAY;
             p.end = now + p.endDays * DAY;
