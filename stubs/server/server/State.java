@@ -101,7 +101,8 @@ public class State {
         }
         long now = System.currentTimeMillis();
         List<Item> timed = new ArrayList<>();
-        timed.addAll(st.courses); timed.addAll(st.news); timed.addAll(st.messages); timed.addAll(st.asks); timed.addAll(st.comments); timed.addAll(st.users); timed.addAll(st.feedback);
+        timed.addAll(st.courses); timed.addAll(st.news); timed.addAll(st.messages); timed.addAll(st.asks); timed.addAll(st.comments); timed.addAll(st.users);
+        timed.addAll(st.feedback);
         for (Item i : timed) i.time = now + i.days * DAY;
         for (Ask a : st.asks) if (a.answer != null) a.answerTime = now + a.answerDays * DAY;
         for (Feedback f : st.feedback) if (f.reply != null) f.replyTime = now + f.replyDays * DAY;
