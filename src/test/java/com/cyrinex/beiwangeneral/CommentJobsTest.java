@@ -154,11 +154,13 @@ public class CommentJobsTest extends CourseAreaTest {
         logIn(USER, PASSWORD);
         HomeVDetailActvity video = open(HomeVDetailActvity.class, new Intent(app(), HomeVDetailActvity.class)
                 .putExtra("key_id", "3").putExtra("key_type", "2"));
-        idleUntil(() -> (app().getString(R.string.comment) + "(0)").equals(text(video.getWindow().getDecorView(), R.id.tv_comment)));
+        String label = app().getString(R.string.comment) + "(";
+        idleUntil(() -> text(video.getWindow().getDecorView(), R.id.tv_comment).startsWith(label));
+        String count = text(video.getWindow().getDecorView(), R.id.tv_comment).substring(label.length()).replace(")", "");
         click(video.findViewById(R.id.tv_ask));
         send("访谈很受启发");
         idleUntil(() -> findByText(video, "访谈很受启发") != null);
-        assertEquals(app().getString(R.string.comment) + "(1)", text(video.getWindow().getDecorView(), R.id.tv_comment));
+        assertEquals(label + (Integer.parseInt(count) + 1) + ")", text(video.getWindow().getDecorView(), R.id.tv_comment));
         assertEquals(3, stored("访谈很受启发").contentId);
     }
 
