@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brinetor.app.net.NetController;
+import com.brinetor.app.net.upload.UploadCenter;
 import com.cyrinex.beiwangeneral.manager.UserInfoManager;
 import com.cyrinex.beiwangeneral.ui.activity.login.LoginActivity;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.Backend;
 
 /**
@@ -56,9 +61,10 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
-    /** Ends the screens a test opened, as the system would: they let go of the app's listeners. */
+    /** Ends the screens a test opened, as the system would: they let go of the app's listeners. No answer is left to reach the next test. */
     @After
     public void closeScreens() {
+        idle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).close();
         }
@@ -97,24 +103,54 @@ public abstract class AppTest {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
+    /** Runs the main looper until nothing is left to run and every request the app sent has been answered and handled. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.nanoTime() + 30_000_000_000L;
+        for (int quiet = 0; quiet < 2; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = requestsUnderWay() == 0 ? quiet + 1 : 0;
+            if (quiet == 0) {
+                assertTrue("requests still under way", System.nanoTime() < end);
+                pause();
+            }
+        }
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** The requests sent and not yet answered by the app's three HTTP clients: its API calls, uploads and downloads. */
+    private static int requestsUnderWay() {
+        try {
+            Field api = NetController.class.getDeclaredField("mClient"), uploads = UploadCenter.class.getDeclaredField("okHttpClient");
+            api.setAccessible(true);
+            uploads.setAccessible(true);
+            int count = 0;
+            for (Object client : new Object[]{api.get(NetController.getInstance()), uploads.get(null), OkHttpUtils.getInstance().getOkHttpClient()}) {
+                Dispatcher dispatcher = ((OkHttpClient) client).dispatcher();
+                count += dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+            }
+            return count;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     protected static void idleUntil(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.nanoTime() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
     }
 

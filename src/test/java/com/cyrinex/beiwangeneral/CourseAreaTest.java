@@ -14,13 +14,9 @@ import android.widget.EditText;
 import com.cyrinex.beiwangeneral.ui.activity.TentVideoPlayActivity;
 import com.cyrinex.beiwangeneral.ui.activity.study.CataVideoActivity;
 
-import com.cyrinex.beiwangeneral.manager.UserInfoManager;
-
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import server.State;
@@ -30,14 +26,6 @@ public abstract class CourseAreaTest extends AppTest {
 
     protected static final String USER = "13800000001";
     protected static final String PASSWORD = "123456";
-
-    /** Each test is a new start of the app: like a new process, it holds no user in memory from an earlier test. */
-    @Before
-    public void forgetTheUserInMemory() throws Exception {
-        Field instance = UserInfoManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The course page, as a course row opens it. */
     protected static CataVideoActivity openCourse(String courseId, String waitForText) {

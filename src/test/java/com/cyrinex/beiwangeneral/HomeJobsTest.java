@@ -52,7 +52,7 @@ public class HomeJobsTest extends AppTest {
 
     private static MainActivity home() {
         MainActivity main = open(MainActivity.class, null);
-        idleUntil(() -> main.findViewById(R.id.llyt_human).getVisibility() == View.VISIBLE);
+        idleUntil(() -> ((ViewGroup) main.findViewById(R.id.llyt_human)).getChildCount() > 0);
         return main;
     }
 

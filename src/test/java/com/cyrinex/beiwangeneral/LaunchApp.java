@@ -45,7 +45,7 @@ public class LaunchApp extends AppTest {
         show(welcome, "splash, token fetched");
         idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Activity main = openStarted();
-        idleUntil(() -> main.findViewById(R.id.llyt_human).getVisibility() == View.VISIBLE);
+        idleUntil(() -> ((ViewGroup) main.findViewById(R.id.llyt_human)).getChildCount() > 0);
         show(main, "home tab");
         for (int tab : new int[]{R.id.rb_study, R.id.rb_mine}) {
             click(main.findViewById(tab));

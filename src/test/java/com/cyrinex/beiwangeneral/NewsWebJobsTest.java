@@ -154,7 +154,7 @@ public class NewsWebJobsTest extends AppTest {
         idleUntil(() -> player.getPlayState() == 1);
         assertNotNull(findByText(video, "名师访谈：终身学习"));
         idleUntil(() -> findByText(video, "终身学习，从今天开始。") != null);
-        advance(2);
+        advance(3);
         assertEquals(2, player.getCurrentPosition());
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.brinetor.app.utils.PreferencesUtils;
 import com.brinetor.app.view.autoviewpager.ConvenientBanner;
@@ -33,7 +33,7 @@ public class StartTest extends AppTest {
         Activity main = openStarted();
         assertEquals(MainActivity.class, main.getClass());
 
-        idleUntil(() -> main.findViewById(R.id.llyt_human).getVisibility() == View.VISIBLE);
+        idleUntil(() -> ((ViewGroup) main.findViewById(R.id.llyt_human)).getChildCount() > 0);
         ConvenientBanner banner = main.findViewById(R.id.convenientBanner);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         for (String text : new String[]{"经济管理", "经济学原理", "管理学基础", "职业技能", "职场沟通技巧", "财务会计（校内课）"}) {

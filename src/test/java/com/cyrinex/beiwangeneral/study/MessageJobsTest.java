@@ -36,7 +36,6 @@ public class MessageJobsTest extends StudyAreaTest {
         MainActivity main = open(MainActivity.class, null);
         View badge = main.findViewById(R.id.tv_red);
         idleUntil(() -> badge.getVisibility() == View.VISIBLE);
-        settle();
 
         click(main.findViewById(R.id.img_msg));
         Activity centre = openStarted();

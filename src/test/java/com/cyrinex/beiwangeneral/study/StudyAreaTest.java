@@ -10,16 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brinetor.app.bean.Response;
-import com.brinetor.app.net.NetController;
 import com.brinetor.app.net.NetImpl;
 import com.cyrinex.beiwangeneral.AppTest;
 import com.cyrinex.beiwangeneral.net.NetApi;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import server.State;
 
@@ -52,26 +47,6 @@ abstract class StudyAreaTest extends AppTest {
         idleUntil(() -> answer[0] != null);
         assertTrue(answer[0].getErrorMessage(), answer[0].isSuccess());
         return answer[0];
-    }
-
-    /**
-     * Waits until no request of the app is under way. The app's transport writes each request's body
-     * into one shared field just before sending, so a screen opened while another screen's requests
-     * are still being sent may send their body (api.md §1.2); a user is never that quick.
-     */
-    static void settle() {
-        try {
-            Field field = NetController.class.getDeclaredField("mClient");
-            field.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) field.get(NetController.getInstance())).dispatcher();
-            for (int quiet = 0; quiet < 2; ) {
-                idle();
-                quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet + 1 : 0;
-                Thread.sleep(10);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps the row or button that holds this view, as a finger on its text does. */

@@ -37,7 +37,6 @@ public class StudyJobsTest extends StudyAreaTest {
         logIn(mobile, "123456");
         MainActivity main = open(MainActivity.class, null);
         click(main.findViewById(R.id.rb_study));
-        settle();
         return main;
     }
 

@@ -48,7 +48,6 @@ public class TeacherJobsTest extends StudyAreaTest {
         logIn(mobile, "123456");
         MainActivity main = open(MainActivity.class, null);
         click(main.findViewById(R.id.rb_mine));
-        settle();
         click(main.findViewById(R.id.tv_question));
         return (QuestionActivity) openStarted();
     }
