@@ -26,61 +26,16 @@ import com.cyrinex.beiwangeneral.ui.activity.mine.BindActivity;
 import com.cyrinex.beiwangeneral.ui.activity.mine.PhoneActivity;
 import com.cyrinex.beiwangeneral.ui.activity.mine.SetActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Objects;
 
 import server.State;
 
 /** The account jobs: logging in by password or SMS code, registering, passwords, phone and WeChat, the agreement, logging out. */
 public class AccountJobsTest extends AppTest {
-
-    private final Map<State.User, String[]> seeded = new HashMap<>();
-
-    /** The user manager keeps the application it first met: each test, and the class after, starts without it, as a new process does. */
-    @Before
-    public void forgetUser() {
-        forgetUserManager();
-    }
-
-    @After
-    @Override
-    public void closeScreens() {
-        super.closeScreens();
-        forgetUserManager();
-    }
-
-    static void forgetUserManager() {
-        try {
-            Field instance = UserInfoManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @Before
-    public void rememberSeedUsers() {
-        for (State.User u : backend().state().users) {
-            seeded.put(u, new String[]{u.mobile, u.pwd});
-        }
-    }
-
-    @After
-    public void restoreSeedUsers() {
-        seeded.forEach((u, v) -> {
-            u.mobile = v[0];
-            u.pwd = v[1];
-        });
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);

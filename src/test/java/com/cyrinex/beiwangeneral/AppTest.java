@@ -20,7 +20,6 @@ import com.cyrinex.beiwangeneral.ui.activity.login.LoginActivity;
 import com.lzy.okhttputils.OkHttpUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +36,9 @@ import okhttp3.OkHttpClient;
 import server.Backend;
 
 /**
- * Base of the job tests: the backend replacement runs at the port of app_host for the whole test
- * class; screens open through Robolectric and wait on the main looper for the server's answers.
+ * Base of the job tests: each test is a new start of the app against a new backend replacement at
+ * the port of app_host, holding the seed data; screens open through Robolectric and wait on the main
+ * looper for the server's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,12 +48,10 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        if (backend == null) {
-            backend = Backend.start(Uri.parse(app().getString(R.string.app_host)).getPort());
-        }
+        backend = Backend.start(Uri.parse(app().getString(R.string.app_host)).getPort());
     }
 
-    /** The app keeps its user in a singleton bound to the application it first met; each test runs a new application. */
+    /** The app keeps its user in a singleton bound to the application it first met; each test, and the class after, runs a new application, as a new process does. */
     @Before
     public void forgetTheLastApplicationsUser() throws Exception {
         Field instance = UserInfoManager.class.getDeclaredField("mInstance");
@@ -63,21 +61,15 @@ public abstract class AppTest {
 
     /** Ends the screens a test opened, as the system would: they let go of the app's listeners. No answer is left to reach the next test. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         idle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).close();
         }
         screens.clear();
         idle();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-            backend = null;
-        }
+        backend.stop();
+        forgetTheLastApplicationsUser();
     }
 
     protected static Backend backend() {

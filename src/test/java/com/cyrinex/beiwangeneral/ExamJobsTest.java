@@ -28,7 +28,6 @@ import com.cyrinex.beiwangeneral.ui.activity.study.WorkCheckActivity;
 import com.cyrinex.beiwangeneral.ui.activity.study.WorkDetaiLActivity;
 import com.cyrinex.beiwangeneral.ui.activity.study.WorkDoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,16 +41,6 @@ import server.State;
 
 /** Homework, course exams and certificates (jobs E1–E8, G1–G4) through their screens. */
 public class ExamJobsTest extends AppTest {
-
-    /** Each test makes its own attempts, watch progress and certificates. */
-    @Before
-    public void noEarlierWork() {
-        backend().state().attempts.clear();
-        for (State.User user : backend().state().users) {
-            user.progress.clear();
-            user.certified.clear();
-        }
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

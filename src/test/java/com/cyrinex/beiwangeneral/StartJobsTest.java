@@ -26,8 +26,6 @@ import com.brinetor.app.utils.HistoryRecordUtils;
 import com.brinetor.app.utils.PreferencesUtils;
 import com.cyrinex.beiwangeneral.manager.UserInfoManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,32 +40,6 @@ import server.State;
 
 /** The start: the splash and its token, the new-version notice and the update, the tabs. */
 public class StartJobsTest extends AppTest {
-
-    private String version, forceUpdate;
-
-    @Before
-    public void forgetUser() {
-        AccountJobsTest.forgetUserManager();
-    }
-
-    @After
-    @Override
-    public void closeScreens() {
-        super.closeScreens();
-        AccountJobsTest.forgetUserManager();
-    }
-
-    @Before
-    public void rememberVersion() {
-        version = backend().state().version.version;
-        forceUpdate = backend().state().version.forceUpdate;
-    }
-
-    @After
-    public void restoreVersion() {
-        backend().state().version.version = version;
-        backend().state().version.forceUpdate = forceUpdate;
-    }
 
     private static Activity startFromLauncher() throws Exception {
         shadowOf(app()).clearNextStartedActivities();
