@@ -62,14 +62,17 @@ public abstract class AppTest {
     /** Ends the screens a test opened, as the system would: they let go of the app's listeners. No answer is left to reach the next test. */
     @After
     public void closeScreens() throws Exception {
-        idle();
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
+        try {
+            idle();
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                screens.get(i).close();
+            }
+            idle();
+        } finally {
+            screens.clear();
+            backend.stop();
+            forgetTheLastApplicationsUser();
         }
-        screens.clear();
-        idle();
-        backend.stop();
-        forgetTheLastApplicationsUser();
     }
 
     protected static Backend backend() {
