@@ -101,7 +101,7 @@ public class NewsWebJobsTest extends AppTest {
     }
 
     @Test
-    public void anAudioItemPlaysAndAnswersItsButtonsTheHeadsetAndTheEnd() throws Exception {
+    public void anAudioItemPlaysAndAnswersItsButtonsTheHeadsetAudioFocusAndTheEnd() throws Exception {
         HomeADetailActvity audio = (HomeADetailActvity) fromComment("31");
         CheckBox play = audio.findViewById(R.id.cb_play_cover);
         TextView time = audio.findViewById(R.id.tv_time);
@@ -119,6 +119,11 @@ public class NewsWebJobsTest extends AppTest {
         app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
         idle();
+        assertTrue(play.isChecked());
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(app().getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(play.isChecked());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(play.isChecked());
         app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle();

@@ -190,6 +190,7 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
         //注册Media Button广播接收者
         am.registerMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
+        am.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         activityMediaControlReceiver = new ActivityMediaControlReceiver();
         // mReceiverTag records that the receivers are registered. onDestroy unregisters only when
         // it is set and then clears it, so unregistering never happens twice.

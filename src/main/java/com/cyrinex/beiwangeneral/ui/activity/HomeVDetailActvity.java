@@ -162,6 +162,7 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.registerMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
+        audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         activityMediaControlReceiver = new ActivityMediaControlReceiver();
         // Guard against registering the same receivers twice. ActivityMediaControlReceiver listens
         // for the app's own "com.lp.app.ACTION_MEDIA_BUTTON" action, not the system media-button
