@@ -79,15 +79,6 @@ public class Backend {
     /** The last SMS code sent to this mobile (the SMS gateway is not rebuilt: codes go to stdout and here). */
     public static String lastSmsCode(String mobile) { return lastCodes.get(mobile); }
 
-    /** Makes a course owned by the user of this mobile. Billing is not rebuilt: only test code calls this. */
-    public void grantCourse(String mobile, int courseId) {
-        synchronized (st) {
-            State.User u = st.userByMobile(mobile);
-            if (u == null) throw new IllegalArgumentException("no user " + mobile);
-            u.owned.add(st.course(courseId).id);
-        }
-    }
-
     /** Runs the server at the port of app_host in the app's config.xml (argument 1, default src/main/res/values/config.xml). */
     public static void main(String[] args) throws Exception {
         String config = new String(Files.readAllBytes(new File(args.length > 0 ? args[0] : "src/main/res/values/config.xml").toPath()), StandardCharsets.UTF_8);

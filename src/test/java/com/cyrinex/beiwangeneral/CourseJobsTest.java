@@ -177,7 +177,12 @@ public class CourseJobsTest extends CourseAreaTest {
     @Test
     public void anOwnedCourseNeedsNoPurchaseAndOpensEveryLesson() {
         logIn(USER, PASSWORD);
-        backend().grantCourse(USER, 3);
+        // billing is not rebuilt: only this test code marks the course owned, in the server's state
+        for (State.User user : backend().state().users) {
+            if (USER.equals(user.mobile)) {
+                user.owned.add(3);
+            }
+        }
         CataVideoActivity course = openCourse("3", "第二讲 结构化表达");
         assertEquals(View.GONE, course.findViewById(R.id.tv_buy).getVisibility());
         assertEquals(View.GONE, row(findByText(course, "第二讲 结构化表达")).findViewById(R.id.img_tag).getVisibility());
