@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
     private EmptyHolder mEmptyHolder;
     private RelativeLayout mTopBar;
     private TextView mTopBarTitle;
-    private ImageButton mTopBarLeftButton;
+    private TextView mTopBarLeftButton;
     private TextView mTopBarRightButton;
     private ImageButton mTopBarRightIconButton;
 
@@ -97,9 +97,16 @@ public class BaseActivity extends Activity {
 
     public void setTopBarLeftButton(int resId, View.OnClickListener listener) {
         if (mTopBarLeftButton == null) {
-            mTopBarLeftButton = newTopBarIconButton(RelativeLayout.ALIGN_PARENT_LEFT);
+            mTopBarLeftButton = new TextView(this);
+            mTopBarLeftButton.setText("返回");
+            mTopBarLeftButton.setTextColor(Color.BLACK);
+            mTopBarLeftButton.setGravity(Gravity.CENTER_VERTICAL);
+            mTopBarLeftButton.setPadding(24, 0, 24, 0);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            addToTopBar(mTopBarLeftButton, params);
         }
-        mTopBarLeftButton.setImageResource(resId);
+        mTopBarLeftButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         mTopBarLeftButton.setOnClickListener(listener);
     }
 
@@ -119,19 +126,14 @@ public class BaseActivity extends Activity {
 
     public void setTopBarRightIconButton(int resId, View.OnClickListener listener) {
         if (mTopBarRightIconButton == null) {
-            mTopBarRightIconButton = newTopBarIconButton(RelativeLayout.ALIGN_PARENT_RIGHT);
+            mTopBarRightIconButton = new ImageButton(this);
+            mTopBarRightIconButton.setBackgroundColor(Color.TRANSPARENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            addToTopBar(mTopBarRightIconButton, params);
         }
         mTopBarRightIconButton.setImageResource(resId);
         mTopBarRightIconButton.setOnClickListener(listener);
-    }
-
-    private ImageButton newTopBarIconButton(int alignRule) {
-        ImageButton button = new ImageButton(this);
-        button.setBackgroundColor(Color.TRANSPARENT);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.addRule(alignRule);
-        addToTopBar(button, params);
-        return button;
     }
 
     private void addToTopBar(View view, RelativeLayout.LayoutParams params) {
