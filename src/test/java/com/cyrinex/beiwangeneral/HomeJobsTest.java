@@ -175,6 +175,7 @@ public class HomeJobsTest extends AppTest {
         SearchActivity again = open(SearchActivity.class, null);
         click(again.findViewById(R.id.clear_record));
         assertEquals(View.GONE, again.findViewById(R.id.history_tag).getVisibility());
+        assertNull(findByText(again, "经济"));
         assertTrue(HistorySearchRawManager.instance().getAllHistoryByUid(UserInfoManager.getInstance(app()).getUid(), 1).isEmpty());
     }
 
