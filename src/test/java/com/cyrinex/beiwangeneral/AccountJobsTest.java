@@ -149,7 +149,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aForgottenPasswordIsResetAfterTheSmsCodeIsVerified() throws Exception {
-        click(open(LoginActivity.class, null).findViewById(R.id.tv_forgetpwd));
+        Activity first = loginFromMain();
+        click(first.findViewById(R.id.tv_forgetpwd));
         Activity find = awaitStarted(RegisterActivity.class);
         type(find, R.id.edit_phone_forget, "13800000002");
         String code = requestCode(find, "13800000002");
@@ -165,8 +166,12 @@ public class AccountJobsTest extends AppTest {
         type(reset, R.id.edit_pwd, "newpass2");
         type(reset, R.id.editnormal, "newpass2");
         click(reset.findViewById(R.id.btn_setpwd));
-        logInOn(awaitStarted(LoginActivity.class), "13800000002", "newpass2");
-        assertTrue(loggedIn());
+        // The first login screen comes back over the forms above it, and logging in there ends in Main.
+        Intent back = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+        logInOn(first, "13800000002", "newpass2");
+        awaitStarted(MainActivity.class);
     }
 
     @Test
@@ -175,6 +180,11 @@ public class AccountJobsTest extends AppTest {
         click(open(AcountActivity.class, null).findViewById(R.id.llyt_pwd));
         Activity change = awaitStarted(ReSetPwdActivity.class);
         type(change, R.id.edit_pwd, "changed1");
+        type(change, R.id.editnormal, "changed2");
+        click(change.findViewById(R.id.btn_setpwd));
+        TextView warning = change.findViewById(R.id.tv_tag);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertEquals("两次输入的密码不一致", warning.getText().toString());
         type(change, R.id.editnormal, "changed1");
         click(change.findViewById(R.id.btn_setpwd));
         Activity login = awaitStarted(LoginActivity.class);

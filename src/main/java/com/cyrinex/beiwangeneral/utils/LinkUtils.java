@@ -1,16 +1,27 @@
 package com.cyrinex.beiwangeneral.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.cyrinex.beiwangeneral.ui.activity.login.LoginActivity;
+import com.cyrinex.beiwangeneral.ui.activity.login.ReSetPwdActivity;
 
 /**
  * Jumps between screens that many screens share.
  */
 public class LinkUtils {
 
-    /** Opens the login screen; after logging in the user comes back to the calling screen. */
+    /**
+     * Opens the login screen; after logging in the user comes back to the calling screen. After a
+     * password reset, the login screen that led to it comes back instead (the forms above it
+     * close), so logging in ends as it would there.
+     */
     public static void startToLogin(Context context) {
+        if (context instanceof ReSetPwdActivity) {
+            context.startActivity(new Intent(context, LoginActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            return;
+        }
         LoginActivity.startLoginActivity(context, "", "");
     }
 }
