@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,7 +80,9 @@ public class ExamJobsTest extends AppTest {
             View question = shownPage(paper);
             boolean multiple = question.findViewById(R.id.llyt_even).getVisibility() == View.VISIBLE;
             for (char letter : chosen.toCharArray()) {
-                click(question.findViewById((multiple ? MULTIPLE : SINGLE)[letter - 'a']));
+                View option = question.findViewById((multiple ? MULTIPLE : SINGLE)[letter - 'a']);
+                assertTrue("option " + letter + " is not shown", option.isShown());
+                click(option);
             }
             if (multiple) {
                 click(question.findViewById(R.id.tv_ok));
@@ -187,7 +190,9 @@ public class ExamJobsTest extends AppTest {
         assertEquals(app().getString(R.string.doing_access), text(overview, R.id.tv_endexam_get));
         assertEquals(View.GONE, overview.findViewById(R.id.llyt_root_add).getVisibility());
         click(overview.findViewById(R.id.tv_ruler));
-        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "考核规则"));
+        View title = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "考核规则");
+        String rules = ((TextView) ((ViewGroup) title.getParent()).getChildAt(2)).getText().toString();
+        assertTrue(rules, rules.contains("时间一到自动交卷") && rules.contains("补考") && rules.contains("加权"));
         click(overview.findViewById(R.id.btn_go));
 
         AccessActivity start = (AccessActivity) openStarted();
@@ -275,6 +280,10 @@ public class ExamJobsTest extends AppTest {
         idleUntil(() -> text(detail, R.id.tv_title).length() > 0);
         assertEquals(app().getString(R.string.hasno_studystand), text(detail, R.id.tv_standresult));
         assertFalse(detail.findViewById(R.id.tv_standresult).isEnabled());
+        assertEquals("当前进度：100%", text(detail, R.id.tv_speed));
+        assertEquals("观看进度需达到80%", text(detail, R.id.tv_everyday));
+        assertEquals("0/3次", text(detail, R.id.tv_min_exam) + text(detail, R.id.tv_alltime_exam));
+        assertEquals("考核成绩需达到60分", text(detail, R.id.tv_everyday_exam));
         click(findByText(detail, app().getString(R.string.stand)));
         assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "课程观看进度达到80%"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -283,6 +292,7 @@ public class ExamJobsTest extends AppTest {
         StandDetailActivity passed = open(StandDetailActivity.class, detail.getIntent());
         idleUntil(() -> text(passed, R.id.tv_standresult).equals(app().getString(R.string.studystand)));
         assertTrue(passed.findViewById(R.id.tv_standresult).isEnabled());
+        assertEquals("当前进度：100%", text(passed, R.id.tv_speed_exam));
         click(passed.findViewById(R.id.tv_standresult));
         idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         CertificateActivity certificate = (CertificateActivity) openStarted();

@@ -289,7 +289,6 @@ public class WorkAdapter extends CustomRecycViewAdapter<EcxesBean.DataBean.Paper
                 CheckBox cb = answerCheckBoxList.get(i);
                 cb.setOnClickListener(view -> {
 
-                    checkedCheckbox(action);
                     // A tap toggles the index. If it is absent, it goes through setAnswers; if
                     // present, that value is removed.
                     if(!paperBean.getAnswers().contains(action)) {

@@ -72,6 +72,7 @@ public class WorkAdapterTest {
         assertEquals(View.VISIBLE, multiple.findViewById(R.id.tv_ok).getVisibility());
         multiple.findViewById(R.id.cb_a_even).performClick();
         multiple.findViewById(R.id.cb_c_even).performClick();
+        assertEquals(View.VISIBLE, multiple.findViewById(R.id.cb_b_even).getVisibility());
         multiple.findViewById(R.id.cb_b_even).performClick();
         multiple.findViewById(R.id.cb_b_even).performClick();
         assertEquals(Arrays.asList(0, 2), paper.get(1).getAnswers());

@@ -331,7 +331,7 @@ public class StandDetailActivity extends BaseActivity implements View.OnClickLis
                 mTvSpeed.setText(getResources().getString(R.string.speed) + data.getNowPlaySpeed() + getResources().getString(R.string.unit));
             }
             if (!TextUtils.isEmpty(data.getNeedPlaySpeed())) {
-                mTvEveryDay.setText(getResources().getString(R.string.video_every) + data.getNeedPlaySpeed() + getResources().getString(R.string.exam_unit));
+                mTvEveryDay.setText(getResources().getString(R.string.video_every) + data.getNeedPlaySpeed() + getResources().getString(R.string.unit));
             }
             // An empty or "0" score leaves the ring and label untouched. For example, "85" sets
             // progress 85 and shows "85分".
