@@ -120,6 +120,7 @@ public class LessonJobsTest extends CourseAreaTest {
 
     @Test
     public void switchingBetweenVideoAndAudioKeepsThePoint() {
+        logIn(USER, PASSWORD);
         TentVideoPlayActivity player = openLesson("1");
         pass(1);
         click(findByText(player, "音频"));
@@ -135,6 +136,10 @@ public class LessonJobsTest extends CourseAreaTest {
         assertNotNull(findByText(player, "第一讲 什么是经济学  00:01"));
         pass(1);
         assertNotNull(findByText(player, "第一讲 什么是经济学  00:02"));
+        // Leaving saves the time counted by the player that got further (the video at 00:02, the audio at 00:01): the video's.
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleUntil(() -> user(USER).progress.containsKey(1));
+        assertEquals(4, user(USER).progress.get(1).position);
     }
 
     @Test

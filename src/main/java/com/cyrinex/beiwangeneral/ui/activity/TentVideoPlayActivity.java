@@ -782,7 +782,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
         // has completed, at least the audio duration value.
         if (mMusicPlayer != null) {
             if (mMVComplte) {
-                if (mSuperPlayerView != null && mSuperPlayerView.getCurrentPosition() >= mMusicPlayer.getDuration()) {
+                if (mSuperPlayerView != null && mSuperPlayerView.getCurrentPosition() >= mMusicPlayer.getDuration() / 1000) {
                     // Counters hold milliseconds, so a currentSecondVideo of 125 000 is sent as
                     // "125".
                     params.put("playTimes", String.valueOf(currentSecondVideo / 1000));
@@ -790,7 +790,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
                     params.put("playTimes", String.valueOf(currentSecond / 1000));
                 }
             } else {
-                if (mSuperPlayerView != null && mSuperPlayerView.getCurrentPosition() > mMusicPlayer.getCurrentPosition()) {
+                if (mSuperPlayerView != null && mSuperPlayerView.getCurrentPosition() > mMusicPlayer.getCurrentPosition() / 1000) {
                     params.put("playTimes", String.valueOf(currentSecondVideo / 1000));
                 } else {
                     params.put("playTimes", String.valueOf(currentSecond / 1000));
