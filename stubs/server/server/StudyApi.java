@@ -137,7 +137,7 @@ class StudyApi extends Area {
             List<Object> items = new ArrayList<>();
             for (State.Course c : st.courses) {
                 if (c.teacherId != t.id) continue;
-                items.add(m("courseId", str(c.id), "courseName", c.name, "thumb", url(c.picture),
+                items.add(m("courseId", str(c.id), "courseName", c.name, "thumb", url(c.picture), "allLesson", str(st.lessonsOf(c).size()),
                         "newTag", flag(c.time > System.currentTimeMillis() - 7 * State.DAY), "tags", Collections.singletonList(c.summary)));
             }
             return m("total", items.size(), "list", page(items, r));

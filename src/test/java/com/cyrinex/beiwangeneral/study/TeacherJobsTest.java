@@ -103,7 +103,8 @@ public class TeacherJobsTest extends StudyAreaTest {
         idleUntil(() -> "王立新".equals(text(teacher, R.id.tv_teacher)) && findByText(teacher, "财务会计（校内课）") != null);
         assertEquals("经济学博士 副教授", text(teacher, R.id.tv_descir));
         assertTrue(text(teacher, R.id.tv_content).startsWith("王立新，经济学博士"));
-        assertNotNull(findByText(teacher, "经济学原理"));
+        assertNotNull(findByText(rowOf(findByText(teacher, "经济学原理")), "共3讲"));
+        assertNotNull(findByText(rowOf(findByText(teacher, "财务会计（校内课）")), "共2讲"));
         assertNull(findByText(teacher, "管理学基础"));
         tap(findByText(teacher, "经济学原理"));
         Intent course = shadowOf(app()).getNextStartedActivity();
