@@ -104,17 +104,16 @@ class CourseApi extends Area {
             State.Course c = st.course(r.id("courseId"));
             State.User u = r.userOrNull();
             if (u == null) return null;
-            int started = 0, finished = 0, exercises = 0, done = 0;
+            int started = 0, exercises = 0, done = 0;
             for (State.Lesson l : st.lessonsOf(c)) {
                 State.Progress p = st.progress(u, l.id);
                 if (p.time > 0) started++;
-                if (p.percent >= 100) finished++;
                 if (l.exercise != null) exercises++;
                 if (!st.attempts(u, "L" + l.id).isEmpty()) done++;
             }
             int[] s = st.scores(u, c);
             boolean resit = c.resit != null && !st.attempts(u, "A" + c.resit.id).isEmpty();
-            return m("progress", str(st.coursePercent(u, c)), "playCount", str(started), "studyLesson", str(finished),
+            return m("progress", str(st.coursePercent(u, c)), "playCount", str(started), "studyLesson", str(st.lessonsOf(c).size()),
                     "onlineStudyRate", str(c.onlineRate), "onlineStudyScore", str(s[0]), "doExercise", str(done), "exerciseCount", str(exercises),
                     "exercisesRate", str(c.exerciseRate), "exercisesScore", str(s[1]), "examRate", str(c.examRate), "examScore", str(s[2]),
                     "score", str(s[3]), "extras", "0", "isResitScoreShow", flag(resit), "makeUpExamScore", str(resit ? st.best(u, "A" + c.resit.id) : 0));

@@ -117,6 +117,7 @@ public class CourseJobsTest extends CourseAreaTest {
         View study = popup();
         assertEquals(View.VISIBLE, study.findViewById(R.id.llyt_study).getVisibility());
         assertEquals("0%", text(study, R.id.tv_circle));
+        assertEquals("/2讲", text(study, R.id.tv_class_total));
         assertEquals(app().getString(R.string.total) + "30", text(study, R.id.tv_total));
         assertEquals(app().getString(R.string.total) + "40", text(study, R.id.tv_endall));
 
