@@ -123,7 +123,7 @@ class CourseApi extends Area {
             State.Paper exam = c.exam;
             return m("onlineStudyRate", str(c.onlineRate), "exercisesRate", str(c.exerciseRate), "examRate", str(c.examRate),
                     "studyStartTime", State.day(c.time), "studyEndTime", exam == null ? "" : State.day(exam.end),
-                    "examStartTime", exam == null ? "" : time(exam.start), "examEndTime", exam == null ? "" : time(exam.end), "score", "60");
+                    "examStartTime", exam == null ? "" : time(exam.start), "examEndTime", exam == null ? "" : time(exam.end), "score", str(st.scores(r.userOrNull(), c)[3]));
         });
         on("course/favorite", r -> {
             State.User u = r.user();

@@ -126,7 +126,7 @@ public class CourseJobsTest extends CourseAreaTest {
         View stand = popup();
         assertEquals(View.VISIBLE, stand.findViewById(R.id.llyt_access_stand).getVisibility());
         assertEquals(app().getString(R.string.line_study_time) + "30%", text(stand, R.id.tv_Study_time));
-        assertEquals(app().getString(R.string.gradle_currt) + "60分", text(stand, R.id.tv_score));
+        assertEquals(app().getString(R.string.gradle_currt) + "0分", text(stand, R.id.tv_score));
     }
 
     @Test
