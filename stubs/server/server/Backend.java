@@ -60,6 +60,8 @@ public class Backend {
         new StudyApi(this);
         new MineApi(this);
         st.files.put(st.version.file, new State.Stored("application/vnd.android.package-archive", updatePackage()));
+        for (File page : seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.endsWith(".html")))
+            st.files.put(page.getName(), new State.Stored("text/html; charset=utf-8", Files.readAllBytes(page.toPath())));
         http.createContext("/", this::serve);
         http.start();
     }
@@ -136,7 +138,7 @@ public class Backend {
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 
-    /** Files the server serves: uploads, certificates and the update package, a plain image per name, silent media. */
+    /** Files the server serves: uploads, certificates, the update package and the HTML pages beside the seed, a plain image per name, silent media. */
     private State.Stored file(String path) throws IOException {
         synchronized (st) {
             if (st.files.containsKey(path)) return st.files.get(path);

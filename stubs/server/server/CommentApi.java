@@ -47,7 +47,7 @@ class CommentApi extends Area {
             item.put("type", c.kind);
             item.put("contentId", str(c.contentId));
             if (c.kind == 3) item.put("newsType", str(st.newsItem(c.contentId).type));
-            item.put("exteriorUrl", c.exteriorUrl);
+            item.put("exteriorUrl", url(c.exteriorUrl));
             return item;
         });
         for (String path : new String[]{"courseComment/commentReplyList", "comment/commentReplyList", "comment/interactCommentReplyList",

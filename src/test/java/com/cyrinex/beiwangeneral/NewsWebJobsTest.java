@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -170,7 +171,10 @@ public class NewsWebJobsTest extends AppTest {
     }
 
     @Test
-    public void aWebLinkLoadsThePageAndHandsOtherSchemesToTheSystem() {
+    public void aWebLinkLoadsThePageAndHandsOtherSchemesToTheSystem() throws Exception {
+        String topic = "http://127.0.0.1:" + backend().port() + "/topic1.html";
+        assertEquals(topic, shadowOf((WebView) fromComment("33").findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("text/html; charset=utf-8", new URL(topic).openConnection().getContentType());
         String url = "http://127.0.0.1:" + backend().port() + "/img/page.png";
         WebActivity web = open(WebActivity.class, new Intent(app(), WebActivity.class).putExtra("action_url", url).putExtra("action_title", "外部链接"));
         WebView view = web.findViewById(R.id.webview);
