@@ -117,6 +117,7 @@ public class CourseJobsTest extends CourseAreaTest {
         View study = popup();
         assertEquals(View.VISIBLE, study.findViewById(R.id.llyt_study).getVisibility());
         assertEquals("0%", text(study, R.id.tv_circle));
+        assertEquals("/2讲", text(study, R.id.tv_class_total));
         assertEquals(app().getString(R.string.total) + "30", text(study, R.id.tv_total));
         assertEquals(app().getString(R.string.total) + "40", text(study, R.id.tv_endall));
 
@@ -125,7 +126,7 @@ public class CourseJobsTest extends CourseAreaTest {
         View stand = popup();
         assertEquals(View.VISIBLE, stand.findViewById(R.id.llyt_access_stand).getVisibility());
         assertEquals(app().getString(R.string.line_study_time) + "30%", text(stand, R.id.tv_Study_time));
-        assertEquals(app().getString(R.string.gradle_currt) + "60分", text(stand, R.id.tv_score));
+        assertEquals(app().getString(R.string.gradle_currt) + "0分", text(stand, R.id.tv_score));
     }
 
     @Test
