@@ -53,8 +53,8 @@ class CourseApi extends Area {
             String video = l.video == null ? null : encrypt(url(l.video), key), face = url(st.teacherFace(c));
             List<Object> definitions = new ArrayList<>(), speeds = new ArrayList<>();
             if (video != null) {
-                definitions.add(m("definitionName", "标清", "resolution", "480P", "definition", "SD", "vedioUrl", video));
-                definitions.add(m("definitionName", "高清", "resolution", "720P", "definition", "HD", "vedioUrl", video));
+                definitions.add(m("definitionName", "标清", "resolution", "480P", "definition", "SD", "vedioUrl", encrypt(url(l.video) + "?definition=SD", key)));
+                definitions.add(m("definitionName", "高清", "resolution", "720P", "definition", "HD", "vedioUrl", encrypt(url(l.video) + "?definition=HD", key)));
             }
             for (String speed : new String[]{"0.75", "1.0", "1.25", "1.5", "2.0"}) speeds.add(m("name", speed + "X", "multiple", speed));
             State.Progress p = st.progress(u, l.id);
