@@ -46,9 +46,10 @@ import server.State;
 @Config(shadows = LessonJobsTest.SpeedMediaPlayer.class)
 public class LessonJobsTest extends CourseAreaTest {
 
-    /** The host's media player, with the playback speed the audio speed job sets. */
+    /** The host's media player, with the playback speed the audio speed job sets; the last speed any player was handed. */
     @Implements(MediaPlayer.class)
     public static class SpeedMediaPlayer extends ShadowMediaPlayer {
+        static float rate;
         private PlaybackParams params = new PlaybackParams().setSpeed(1f);
 
         @Implementation
@@ -59,6 +60,7 @@ public class LessonJobsTest extends CourseAreaTest {
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
+            rate = params.getSpeed();
         }
     }
 
@@ -146,7 +148,8 @@ public class LessonJobsTest extends CourseAreaTest {
         TextView speed = player.findViewById(R.id.tv_music_double);
         assertEquals(View.VISIBLE, speed.getVisibility());
         click(speed);
-        click(findByText(player.findViewById(R.id.music_speed), "1.5X"));
+        click((View) findByText(player.findViewById(R.id.music_speed), "1.5X").getParent());
+        assertEquals(1.5f, SpeedMediaPlayer.rate, 0);
         assertEquals("1.5X", speed.getText().toString());
         assertEquals(View.GONE, player.findViewById(R.id.music_speed).getVisibility());
         assertTrue(playing(player));

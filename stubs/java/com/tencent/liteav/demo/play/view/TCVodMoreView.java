@@ -1,24 +1,41 @@
-// Stand-in for LiteAV's TCVodMoreView (the player's "more" panel): lists the speeds it is given, and
-// a tap on one reports its rate to the callback.
+// Stand-in for LiteAV's TCVodMoreView (the player's "more" panel): lists the speeds it is given through the
+// player's DoubleAdapter, and a tap on one highlights it and reports its rate to the callback.
 package com.tencent.liteav.demo.play.view;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.tencent.liteav.demo.play.adapter.DoubleAdapter;
 import com.tencent.liteav.demo.play.bean.Data;
+import com.tencent.liteav.demo.play.common.OnItemClickListener;
 
 import java.util.List;
 
 public class TCVodMoreView extends LinearLayout {
 
+    private final DoubleAdapter adapter;
     private Callback callback;
 
     public TCVodMoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        adapter = new DoubleAdapter(context);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, View itemView, int pos) {
+                adapter.setSelectedSpeed(pos);
+                if (callback != null) {
+                    callback.onSpeedChange(Float.parseFloat(adapter.getDatas().get(pos).multiple));
+                }
+            }
+        });
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        addView(list);
     }
 
     public void setCallback(Callback callback) {
@@ -26,22 +43,7 @@ public class TCVodMoreView extends LinearLayout {
     }
 
     public void setDobleData(List<Data> speeds) {
-        removeAllViews();
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
-        for (final Data speed : speeds) {
-            TextView item = new TextView(getContext());
-            item.setText(speed.getName());
-            item.setPadding(padding, padding, padding, padding);
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (callback != null) {
-                        callback.onSpeedChange(Float.parseFloat(speed.multiple));
-                    }
-                }
-            });
-            addView(item);
-        }
+        adapter.setDatas(speeds);
     }
 
     /** The stand-in panel offers speeds only, so the mirror and acceleration switches are never reported. */
