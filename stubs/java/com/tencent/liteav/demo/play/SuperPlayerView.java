@@ -1,7 +1,7 @@
 // Stand-in for LiteAV's SuperPlayerView (not served by any registry): a plain view that decodes no picture. It
 // reads the length of its media through the host's MediaPlayer, shows the title and a position advancing up to
-// that length while playing, and draws the player's own audio, collect and full-screen buttons. Their codes and
-// the end of the video go to the app's CallBack.
+// that length while playing, and draws the player's own return, audio, collect and full-screen buttons once it
+// plays a model. Their codes and the end of the video go to the app's CallBack.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
@@ -38,6 +38,8 @@ public class SuperPlayerView extends FrameLayout {
     private static final int CODE_FULLSCREEN = 125;
 
     private final TextView info;
+    /** The player's own buttons, shown once it plays a model. */
+    private final FrameLayout controls;
     private final TextView returnButton;
     private final TextView audioButton;
     private final TextView collectButton;
@@ -76,6 +78,9 @@ public class SuperPlayerView extends FrameLayout {
         info = new TextView(context);
         info.setTextColor(Color.WHITE);
         addView(info, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        controls = new FrameLayout(context);
+        controls.setVisibility(GONE);
+        addView(controls);
         returnButton = button("返回");
         returnButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -85,13 +90,13 @@ public class SuperPlayerView extends FrameLayout {
                 }
             }
         });
-        addView(returnButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        controls.addView(returnButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         LinearLayout bar = new LinearLayout(context);
         audioButton = codeButton("音频", CODE_AUDIO, bar);
         audioButton.setVisibility(GONE);
         collectButton = codeButton("收藏", CODE_COLLECT, bar);
         fullScreenButton = codeButton("全屏", CODE_FULLSCREEN, bar);
-        addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        controls.addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
     public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
@@ -110,6 +115,7 @@ public class SuperPlayerView extends FrameLayout {
 
     public void playWithModel(SuperPlayerModel model) {
         this.model = model;
+        controls.setVisibility(VISIBLE);
         readDuration(model.url);
         GoOnPlay();
     }
@@ -137,6 +143,7 @@ public class SuperPlayerView extends FrameLayout {
         handler.removeCallbacks(tick);
         state = STATE_IDLE;
         model = null;
+        controls.setVisibility(GONE);
         position = 0;
         showInfo();
     }
