@@ -3,6 +3,7 @@
 package com.tencent.liteav.demo.play.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -34,6 +35,7 @@ public class TCVodMoreView extends LinearLayout {
         });
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
+        list.setBackgroundColor(Color.WHITE);
         list.setAdapter(adapter);
         addView(list);
     }
