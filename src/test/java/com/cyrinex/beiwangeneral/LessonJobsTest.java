@@ -31,6 +31,7 @@ import com.cyrinex.beiwangeneral.ui.activity.login.LoginActivity;
 import com.cyrinex.beiwangeneral.ui.activity.mine.CollectionActivity;
 import com.cyrinex.beiwangeneral.ui.activity.study.AccessActivity;
 import com.cyrinex.beiwangeneral.ui.activity.study.StudyNoteActivity;
+import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,16 +41,19 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+
 import server.State;
 
 /** The lesson player: loading, video, audio and switching between them, speed, rotation, media keys, the lesson's actions (P1–P13, P16–P18). */
 @Config(shadows = LessonJobsTest.SpeedMediaPlayer.class)
 public class LessonJobsTest extends CourseAreaTest {
 
-    /** The host's media player, with the playback speed the audio speed job sets; the last speed any player was handed. */
+    /** The host's media player, with the playback speed the audio speed job sets; the last speed and source any player was handed. */
     @Implements(MediaPlayer.class)
     public static class SpeedMediaPlayer extends ShadowMediaPlayer {
         static float rate;
+        static String source;
         private PlaybackParams params = new PlaybackParams().setSpeed(1f);
 
         @Implementation
@@ -61,6 +65,13 @@ public class LessonJobsTest extends CourseAreaTest {
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
             rate = params.getSpeed();
+        }
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) throws IOException {
+            source = path;
+            super.setDataSource(path);
         }
     }
 
@@ -115,6 +126,14 @@ public class LessonJobsTest extends CourseAreaTest {
         left.time = System.currentTimeMillis();
         user(USER).progress.put(4, left);
         TentVideoPlayActivity player = openLesson("4");
+        assertNotNull(findByText(player, "第一讲 管理的职能  00:01"));
+        click(findByText(player, "倍速"));
+        click((View) findByText(player, "1.5X").getParent());
+        assertEquals(1.5f, ((SuperPlayerView) player.findViewById(R.id.tent_player)).getVideoSpeed(), 0);
+        click(findByText(player, "清晰度"));
+        assertTrue(findByText(player, "高清").isSelected());
+        click((View) findByText(player, "标清").getParent());
+        assertEquals(app().getString(R.string.app_host) + "media/lesson4.mp4?definition=SD", SpeedMediaPlayer.source);
         assertNotNull(findByText(player, "第一讲 管理的职能  00:01"));
         pass(3);
         assertNotNull(findByText(player, "第一讲 管理的职能  00:02"));

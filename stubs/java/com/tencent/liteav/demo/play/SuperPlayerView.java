@@ -1,7 +1,8 @@
 // Stand-in for LiteAV's SuperPlayerView (not served by any registry): a plain view that decodes no picture. It
 // reads the length of its media through the host's MediaPlayer, shows the title and a position advancing up to
-// that length while playing, and draws the player's own return, audio, collect and full-screen buttons once it
-// plays a model. Their codes and the end of the video go to the app's CallBack.
+// that length while playing, and draws the player's own return, audio, collect, speed, quality and full-screen
+// buttons once it plays a model. Speed and quality open their lists through the player's DoubleAdapter and
+// QualityAdapter; the other codes, empty lists and the end of the video go to the app's CallBack.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -17,8 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinetor.app.interfaces.CallBack;
+import com.tencent.liteav.demo.play.adapter.DoubleAdapter;
+import com.tencent.liteav.demo.play.adapter.QualityAdapter;
 import com.tencent.liteav.demo.play.bean.Data;
+import com.tencent.liteav.demo.play.common.OnItemClickListener;
+import com.tencent.liteav.demo.play.view.TCVideoQulity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -31,11 +39,13 @@ public class SuperPlayerView extends FrameLayout {
     /** Play modes, as requestPlayMode takes them. */
     private static final int MODE_WINDOW = 1;
     private static final int MODE_FULLSCREEN = 2;
-    /** The codes the app's CallBack hears: switch to audio, collect, video finished, full screen. */
+    /** The codes the app's CallBack hears: switch to audio, collect, video finished, full screen, no speeds, no qualities. */
     private static final int CODE_AUDIO = 121;
     private static final int CODE_COLLECT = 122;
     private static final int CODE_FINISHED = 123;
     private static final int CODE_FULLSCREEN = 125;
+    private static final int CODE_NO_SPEEDS = 126;
+    private static final int CODE_NO_QUALITIES = 127;
 
     private final TextView info;
     /** The player's own buttons, shown once it plays a model. */
@@ -44,6 +54,10 @@ public class SuperPlayerView extends FrameLayout {
     private final TextView audioButton;
     private final TextView collectButton;
     private final TextView fullScreenButton;
+    /** The open speed or quality list, over the picture. */
+    private final RecyclerView list;
+    private final DoubleAdapter speedAdapter;
+    private final QualityAdapter qualityAdapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
@@ -91,12 +105,39 @@ public class SuperPlayerView extends FrameLayout {
             }
         });
         controls.addView(returnButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setBackgroundColor(Color.WHITE);
+        list.setVisibility(GONE);
+        speedAdapter = new DoubleAdapter(context);
+        speedAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, View itemView, int pos) {
+                speedAdapter.setSelectedSpeed(pos);
+                setSpeed(Float.parseFloat(speedAdapter.getDatas().get(pos).multiple));
+                list.setVisibility(GONE);
+            }
+        });
+        qualityAdapter = new QualityAdapter(context);
+        qualityAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, View itemView, int pos) {
+                // The picked quality plays on from the current position.
+                qualityAdapter.setDefaultSelectedQuality(pos);
+                readDuration(model.multiURLs.get(pos).url);
+                play();
+                list.setVisibility(GONE);
+            }
+        });
         LinearLayout bar = new LinearLayout(context);
         audioButton = codeButton("音频", CODE_AUDIO, bar);
         audioButton.setVisibility(GONE);
         collectButton = codeButton("收藏", CODE_COLLECT, bar);
+        listButton("倍速", speedAdapter, CODE_NO_SPEEDS, bar);
+        listButton("清晰度", qualityAdapter, CODE_NO_QUALITIES, bar);
         fullScreenButton = codeButton("全屏", CODE_FULLSCREEN, bar);
         controls.addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        controls.addView(list, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
     }
 
     public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
@@ -113,10 +154,20 @@ public class SuperPlayerView extends FrameLayout {
         this.playTime = seconds;
     }
 
+    /** Plays the model's quality at playDefaultIndex, or its url when it has no qualities. */
     public void playWithModel(SuperPlayerModel model) {
         this.model = model;
         controls.setVisibility(VISIBLE);
-        readDuration(model.url);
+        List<TCVideoQulity> qualities = new ArrayList<>();
+        for (int i = 0; model.multiURLs != null && i < model.multiURLs.size(); i++) {
+            TCVideoQulity quality = new TCVideoQulity();
+            quality.title = model.multiURLs.get(i).name;
+            quality.name = model.multiURLs.get(i).qualityName;
+            qualities.add(quality);
+        }
+        qualityAdapter.setDatas(qualities);
+        qualityAdapter.setDefaultSelectedQuality(model.playDefaultIndex);
+        readDuration(qualities.isEmpty() ? model.url : model.multiURLs.get(model.playDefaultIndex).url);
         GoOnPlay();
     }
 
@@ -202,10 +253,11 @@ public class SuperPlayerView extends FrameLayout {
         audioButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    // The speed list, the seek bar and the small pause picture are not drawn by the stand-in.
-
     public void setDoubleData(List<Data> speeds) {
+        speedAdapter.setDatas(speeds);
     }
+
+    // The seek bar and the small pause picture are not drawn by the stand-in.
 
     public void setSeekBarEnable(boolean enable) {
     }
@@ -264,6 +316,25 @@ public class SuperPlayerView extends FrameLayout {
         });
         bar.addView(button);
         return button;
+    }
+
+    /** A button that opens and closes the list of this adapter; with nothing to list, the app hears the code. */
+    private void listButton(String text, final RecyclerView.Adapter adapter, final int emptyCode, LinearLayout bar) {
+        TextView button = button(text);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adapter.getItemCount() == 0) {
+                    send(emptyCode);
+                } else if (list.getVisibility() == VISIBLE && list.getAdapter() == adapter) {
+                    list.setVisibility(GONE);
+                } else {
+                    list.setAdapter(adapter);
+                    list.setVisibility(VISIBLE);
+                }
+            }
+        });
+        bar.addView(button);
     }
 
     private void showInfo() {
