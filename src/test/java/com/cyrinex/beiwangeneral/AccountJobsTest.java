@@ -147,13 +147,12 @@ public class AccountJobsTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    @Test
-    public void aForgottenPasswordIsResetAfterTheSmsCodeIsVerified() throws Exception {
-        Activity first = loginFromMain();
-        click(first.findViewById(R.id.tv_forgetpwd));
+    /** From a login screen's 忘记密码: a wrong code is refused, the sent one leads to the new password; returns the login then started. */
+    private static Intent resetPasswordFrom(Activity screen, String mobile, String password) throws Exception {
+        click(screen.findViewById(R.id.tv_forgetpwd));
         Activity find = awaitStarted(RegisterActivity.class);
-        type(find, R.id.edit_phone_forget, "13800000002");
-        String code = requestCode(find, "13800000002");
+        type(find, R.id.edit_phone_forget, mobile);
+        String code = requestCode(find, mobile);
         type(find, R.id.edit_msg, code.equals("000000") ? "111111" : "000000");
         click(find.findViewById(R.id.btn_login));
         TextView error = find.findViewById(R.id.tv_error);
@@ -163,14 +162,27 @@ public class AccountJobsTest extends AppTest {
         type(find, R.id.edit_msg, code);
         click(find.findViewById(R.id.btn_login));
         Activity reset = awaitStarted(ReSetPwdActivity.class);
-        type(reset, R.id.edit_pwd, "newpass2");
-        type(reset, R.id.editnormal, "newpass2");
+        type(reset, R.id.edit_pwd, password);
+        type(reset, R.id.editnormal, password);
         click(reset.findViewById(R.id.btn_setpwd));
-        // The first login screen comes back over the forms above it, and logging in there ends in Main.
         Intent back = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        return back;
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAfterTheSmsCodeIsVerified() throws Exception {
+        // The first login screen comes back over the forms above it, and logging in there ends in Main.
+        Activity first = loginFromMain();
+        Intent back = resetPasswordFrom(first, "13800000002", "newpass2");
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
         logInOn(first, "13800000002", "newpass2");
+        awaitStarted(MainActivity.class);
+
+        // 机构登录 closes the login screen, so a new one comes; logging in there ends in Main too.
+        click(loginFromMain().findViewById(R.id.tv_organation));
+        Activity organisation = awaitStarted(OrgaLoginActivity.class);
+        logInOn(open(LoginActivity.class, resetPasswordFrom(organisation, "13800000001", "newpass3")), "13800000001", "newpass3");
         awaitStarted(MainActivity.class);
     }
 

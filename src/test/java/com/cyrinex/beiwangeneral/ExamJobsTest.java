@@ -118,7 +118,10 @@ public class ExamJobsTest extends AppTest {
         assertEquals("题型：单选题、多选题、判断题", text(start, R.id.tv_category));
         click(start.findViewById(R.id.tv_access));
 
-        ResultWorkActivity result = answer((WorkDoActivity) openStarted(), "a", "abc", "b");
+        WorkDoActivity paper = (WorkDoActivity) openStarted();
+        idleUntil(() -> text(paper, R.id.tv_title_type).length() > 0);
+        assertEquals(app().getString(R.string.singletype), text(paper, R.id.tv_title_type));
+        ResultWorkActivity result = answer(paper, "a", "abc", "b");
         assertEquals("67分", text(result, R.id.txt_grade));
         assertEquals("2", text(result, R.id.tv_askok));
         assertEquals("1", text(result, R.id.tv_error));

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -128,6 +129,9 @@ public class LessonJobsTest extends CourseAreaTest {
         TentVideoPlayActivity player = openLesson("4");
         assertNotNull(findByText(player, "第一讲 管理的职能  00:01"));
         click(findByText(player, "倍速"));
+        // The list above the buttons shows a few rows; 1.5X is scrolled to.
+        ((RecyclerView) findByText(player, "0.75X").getParent().getParent()).scrollToPosition(3);
+        idle();
         click((View) findByText(player, "1.5X").getParent());
         assertEquals(1.5f, ((SuperPlayerView) player.findViewById(R.id.tent_player)).getVideoSpeed(), 0);
         click(findByText(player, "清晰度"));

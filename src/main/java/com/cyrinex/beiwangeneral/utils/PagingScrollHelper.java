@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Makes a RecyclerView turn whole pages (one RecyclerView width or height each): a fling or a
  * drag past half a page moves to the next page, a shorter drag springs back, and the listener
- * hears the page index once the scroll settles.
+ * hears the page index once the list first shows a page and each time a scroll settles on another.
  */
 public class PagingScrollHelper {
 
@@ -37,15 +37,31 @@ public class PagingScrollHelper {
                     int page = mStartOffset / length;
                     int moved = offset - mStartOffset;
                     scrollToPage(Math.abs(moved) > length / 2 ? page + (moved > 0 ? 1 : -1) : page);
-                } else if (offset / length != mLastPage) {
-                    mLastPage = offset / length;
-                    if (mOnPageChangeListener != null) {
-                        mOnPageChangeListener.onPageChange(mLastPage);
-                    }
+                } else {
+                    reportPage();
                 }
             }
         }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            // A layout that changes the items shown reports a scroll of 0: the first page is heard so.
+            if (dx == 0 && dy == 0 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                reportPage();
+            }
+        }
     };
+
+    /** Tells the listener the page shown, when it is not the one last told. */
+    private void reportPage() {
+        int page = getOffset() / Math.max(1, getPageLength());
+        if (page != mLastPage) {
+            mLastPage = page;
+            if (mOnPageChangeListener != null) {
+                mOnPageChangeListener.onPageChange(mLastPage);
+            }
+        }
+    }
 
     public void setUpRecycleView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;

@@ -54,7 +54,7 @@ public class SuperPlayerView extends FrameLayout {
     private final TextView audioButton;
     private final TextView collectButton;
     private final TextView fullScreenButton;
-    /** The open speed or quality list, over the picture. */
+    /** The open speed or quality list, over the picture above the buttons. */
     private final RecyclerView list;
     private final DoubleAdapter speedAdapter;
     private final QualityAdapter qualityAdapter;
@@ -136,8 +136,13 @@ public class SuperPlayerView extends FrameLayout {
         listButton("倍速", speedAdapter, CODE_NO_SPEEDS, bar);
         listButton("清晰度", qualityAdapter, CODE_NO_QUALITIES, bar);
         fullScreenButton = codeButton("全屏", CODE_FULLSCREEN, bar);
-        controls.addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-        controls.addView(list, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+        // The open list fills the right side above the bar, so the bar's buttons stay uncovered.
+        LinearLayout side = new LinearLayout(context);
+        side.setOrientation(LinearLayout.VERTICAL);
+        side.setGravity(Gravity.BOTTOM | Gravity.END);
+        side.addView(list, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
+        side.addView(bar, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        controls.addView(side, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
     }
 
     public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
