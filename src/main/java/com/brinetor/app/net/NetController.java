@@ -184,10 +184,10 @@ public class NetController {
                             .header("platform", "Android")
                             .header("version", String.valueOf(AndroidDevice.getVersionCode(mContext)))
                             .header("accessTime", time)
-                            .post(body_request)
+                            .method(request.method(), "GET".equals(request.method()) ? null : body_request)
                             .build();
                 } catch (Exception e) {
-
+                    throw new IOException(e);
                 }
 
             }
