@@ -86,8 +86,8 @@ public class UploadCenter {
                 try {
                     // accessToken falls back from preferences to the history record, then to "".
                     // uid falls back the same way, then to "0". If any getter throws, including a
-                    // null header value that OkHttp rejects, the request goes out with none of
-                    // these headers.
+                    // null header value that OkHttp rejects, the request fails with an
+                    // IOException.
                     request = request.newBuilder()
                             .header("deviceType", "")
                             .header("osVersion", "")
@@ -103,6 +103,7 @@ public class UploadCenter {
                             .header("accessTime", timestamp)
                             .build();
                 } catch (Exception e) {
+                    throw new IOException(e);
                 }
             }
             // Network state is checked again after the call returns, because it may have changed
