@@ -62,7 +62,7 @@ public class LinkedTextView extends TextView {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(build.textColor);
+                ds.setColor(build.textColor != 0 ? build.textColor : ds.linkColor);
                 ds.setUnderlineText(build.showUnderline);
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
