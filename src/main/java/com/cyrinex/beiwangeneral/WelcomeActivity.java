@@ -117,15 +117,17 @@ public class WelcomeActivity extends BaseActivity {
                     // AccessTokenBean.class.
                     AccessTokenBean bean = (AccessTokenBean) response;
                     if (bean != null && bean.getData() != null) {
-                         // Navigation only follows a non-empty token, because the animation that
-                         // leads to it is started from onGetTokenSuccess.
+                         // A non-empty token is stored and starts the animation from
+                         // onGetTokenSuccess; otherwise the animation is started below.
                          if(!TextUtils.isEmpty(bean.getData().getAccessToken())){
                              onGetTokenSuccess(bean.getData().getAccessToken());
+                             return;
                          }
                     }
                 } else {
                     showLongToast(response.getErrorMessage());
                 }
+                initViews();
                 break;
             default:
                 break;

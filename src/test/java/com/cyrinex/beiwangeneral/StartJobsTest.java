@@ -86,6 +86,15 @@ public class StartJobsTest extends AppTest {
         assertNotEquals(token, PreferencesUtils.getTokenLimits(app()));
         assertFalse(UserInfoManager.getInstance(app()).isLogin());
         assertTrue((Long) HistoryRecordUtils.getHistoryData(app(), "key_remindtokenvilidtime") > System.currentTimeMillis() + 6 * State.DAY);
+
+        // with the server out of reach the splash still leads on to Main
+        backend().stop();
+        HistoryRecordUtils.saveAllHistoryList(app(), 0L, "key_remindtokenvilidtime");
+        shadowOf(app()).clearNextStartedActivities();
+        open(WelcomeActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
