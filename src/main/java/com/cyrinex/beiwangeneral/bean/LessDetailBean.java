@@ -359,7 +359,7 @@ public class LessDetailBean extends OkResponse {
          * One playback speed option. In the example, name holds a label such as "0.5X" and
          * multiple holds a text such as "原速". Both are strings, and no numeric rate is kept here.
          */
-        public static class PlayerMultipleBean {
+        public static class PlayerMultipleBean implements Serializable {
             /**
              * name : 0.5X
              * multiple : 原速
@@ -389,7 +389,7 @@ public class LessDetailBean extends OkResponse {
          * One quality option. definition is a String ("2" in the example), so comparing it with a
          * number needs parsing first.
          */
-        public static class PlayerVedioDefinitionBean {
+        public static class PlayerVedioDefinitionBean implements Serializable {
             /**
              * definitionName : 超清
              * resolution : 1080P
