@@ -33,7 +33,7 @@ public class PayManager implements WxPay.WxPaySuccessListener {
 	/**支付宝支付充值*/
 	public static final String PAY_TYPE_ALIPAYTOPUP = "4";
 
-	public static final String PAY_TYPE_YUE = "3";
+	public static final String PAY_TYPE_YUE = "1";
 	/**余额支付*/
     private static final String PAY_TYPE_BALANCE = "1";
 	/**微信支付充值*/
