@@ -364,6 +364,7 @@ public class AskDetailActivity extends BaseActivity implements PageListView.Page
                 break;
             case R.id.tv_ask:
             case R.id.tv_ask_point:
+                mSelectBean = null;
                 onFocusChange(true);
                 break;
             case R.id.main_imgappraise:
