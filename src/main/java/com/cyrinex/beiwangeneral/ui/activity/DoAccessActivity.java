@@ -2,6 +2,7 @@ package com.cyrinex.beiwangeneral.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,6 +39,7 @@ public class DoAccessActivity extends BaseActivity implements View.OnClickListen
     private String mCid;
     private static final int ACTION_ACCESS_DATA = 1;
     private TextView mBtnGo;
+    private Drawable mBtnGoBg;
     private TextView mTvGrade;
     private TextView mTvRuler;
     private LinearLayout mLlytRoot;
@@ -98,6 +100,7 @@ public class DoAccessActivity extends BaseActivity implements View.OnClickListen
         mTvEndTime = (TextView) findViewById(R.id.tv_endtime);
         mTvEndTimeAdd = (TextView) findViewById(R.id.tv_endtime_add);
         mBtnGo = (TextView) findViewById(R.id.btn_go);
+        mBtnGoBg = mBtnGo.getBackground();
         mLlytRoot = (LinearLayout) findViewById(R.id.llyt_root);
         mLlytAdd = (LinearLayout) findViewById(R.id.llyt_root_add);
         mTvEndGet = (TextView) findViewById(R.id.tv_endexam_get);
@@ -146,7 +149,7 @@ public class DoAccessActivity extends BaseActivity implements View.OnClickListen
                 // and any other status does nothing.
                 if (!UserInfoManager.getInstance(this).isLogin()) {
                     LinkUtils.startToLogin(this);
-                } else {
+                } else if (mData != null) {
                     switch (mData.getExamStatus()) {
                         case 1://已完成
 
@@ -318,6 +321,8 @@ public class DoAccessActivity extends BaseActivity implements View.OnClickListen
                     mBtnGo.setVisibility(View.VISIBLE);
                     mLlytBtn.setVisibility(View.VISIBLE);
                     mBtnGo.setText(getResources().getString(R.string.add_exam));
+                    mBtnGo.setBackgroundDrawable(mBtnGoBg);
+                    mBtnGo.setTextColor(getResources().getColor(R.color.white));
                     mBtnGo.setEnabled(true);
                     break;
                 case 4://补考未参加
@@ -329,8 +334,8 @@ public class DoAccessActivity extends BaseActivity implements View.OnClickListen
         } else {
             mLineEnd.setVisibility(View.GONE);
             mLlytAdd.setVisibility(View.GONE);
-            // These are the same four states for the main exam. Status 3 also sets the text colour
-            // back to white after a greyed status 2.
+            // These are the same four states for the main exam. Status 3 also sets the background
+            // and the white text colour back after a greyed status 2.
             switch (mData.getExamStatus()) {
                 case 1://考试成功 不能参加
                     mBtnGo.setVisibility(View.GONE);
@@ -348,6 +353,7 @@ public class DoAccessActivity extends BaseActivity implements View.OnClickListen
                     mBtnGo.setVisibility(View.VISIBLE);
                     mLlytBtn.setVisibility(View.VISIBLE);
                     mBtnGo.setText(getResources().getString(R.string.start_exam));
+                    mBtnGo.setBackgroundDrawable(mBtnGoBg);
                     mBtnGo.setTextColor(getResources().getColor(R.color.white));
                     mBtnGo.setEnabled(true);
                     break;
