@@ -169,6 +169,10 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
     private ActivityMediaControlReceiver activityMediaControlReceiver;
     private String mAudioUrl;
     private int durationmusic;
+    private NoisyAudioStreamReceiver mNoisyAudioStreamReceiver;
+    private boolean mPrepared;
+    private int mStartPosition;
+    private boolean mResumeOnFocusGain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +206,8 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
             //耳机拔出监听
             IntentFilter noisyAudioIntentFilter = new IntentFilter(
                     AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-            registerReceiver(new NoisyAudioStreamReceiver(), noisyAudioIntentFilter);
+            mNoisyAudioStreamReceiver = new NoisyAudioStreamReceiver();
+            registerReceiver(mNoisyAudioStreamReceiver, noisyAudioIntentFilter);
             mReceiverTag = true;
         }
     }
@@ -342,7 +347,12 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
      * 初始化音乐
      */
     private void initMusic(String mAudioUrl) {
+        if (mMusicPlayer != null) {
+            mMusicPlayer.release();
+        }
         mMusicPlayer = new MediaPlayer();
+        mPrepared = false;
+        mStartPosition = 0;
         try {
             mMusicPlayer.setDataSource(mAudioUrl);
             mMusicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -352,6 +362,7 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
             mMusicPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Clearing the pending tick before posting keeps exactly one progress message in the
         // queue. showMusicProgressInfo reposts itself, so this starts a 1 s refresh loop that
@@ -426,7 +437,7 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
             } else {
                 mSeekBarHasNo.setProgress(Integer.parseInt(mPlayTime));
             }
-            mMusicPlayer.seekTo(Integer.parseInt(mPlayTime));
+            mStartPosition = Integer.parseInt(mPlayTime);
         } else if (Integer.parseInt(mPlayTime) == durationmusic) {
             if (HasCover) {
                 mSeekBarHas.setProgress(0);
@@ -441,7 +452,6 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
             }
         }
         //开始播放
-        mMusicPlayer.start();
         mGram.pauseOrstart(true);
     }
 
@@ -568,7 +578,9 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
                 if (isChecked) {
                     isMusicPlay = true;
                     if (mMusicPlayer != null) {
-                        mMusicPlayer.start();
+                        if (mPrepared) {
+                            mMusicPlayer.start();
+                        }
                         mGram.pauseOrstart(true);
                         mSmallStateNo.setVisibility(View.VISIBLE);
                         mSmallStateNo.setImageDrawable(getResources().getDrawable(R.drawable.ic_audio_smallpause_black));
@@ -588,7 +600,9 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
                 if (isChecked) {
                     if (mMusicPlayer != null) {
                         isMusicPlay = true;
-                        mMusicPlayer.start();
+                        if (mPrepared) {
+                            mMusicPlayer.start();
+                        }
                         mGram.pauseOrstart(true);
                         mCbPlayHas.setVisibility(View.GONE);
                         mSmallStateHas.setVisibility(View.VISIBLE);
@@ -639,9 +653,8 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
         // position.
         if ((mMusicPlayer != null) && !mMusicPlayer.isPlaying()) {
             initMusic(mAudioUrl);
-            mMusicPlayer.seekTo(curPositionmusic);
+            mStartPosition = curPositionmusic;
             mSeekBarHas.setProgress(curPositionmusic);
-            mMusicPlayer.start();
             mGram.pauseOrstart(true);
             initPlay(true);
         }
@@ -663,9 +676,8 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
         super.onRestart();
         if ((mMusicPlayer != null) && !mMusicPlayer.isPlaying()) {
             initMusic(mAudioUrl);
-            mMusicPlayer.seekTo(curPositionmusic);
+            mStartPosition = curPositionmusic;
             mSeekBarHas.setProgress(curPositionmusic);
-            mMusicPlayer.start();
             mGram.pauseOrstart(true);
             Log.d("-yhf---------", "onRestart");
             initPlay(true);
@@ -692,10 +704,18 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
         Log.d("------yhf", "onDestroy");
         // Removing all queued messages stops the progress loop from running after destruction.
         mHandler.removeCallbacksAndMessages(null);
+        if (mMusicPlayer != null) {
+            mMusicPlayer.release();
+            mMusicPlayer = null;
+        }
         if (mReceiverTag) {
             mReceiverTag = false;      //广播接受者标识
             unregisterReceiver(activityMediaControlReceiver);   //取消广播监听
+            unregisterReceiver(mNoisyAudioStreamReceiver);
         }
+        AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+        am.abandonAudioFocus(focusChangeListener);
+        am.unregisterMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
     }
 
     /**
@@ -726,7 +746,11 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
             mCbPlayNo.setChecked(isMusicPlay);
             mCbPlayNo.setVisibility(View.VISIBLE);
             mSmallStateNo.setVisibility(View.VISIBLE);
-            mSmallStateNo.setImageDrawable(getResources().getDrawable(R.drawable.ic_black_pause));
+            if (isMusicPlay) {
+                mSmallStateNo.setImageDrawable(getResources().getDrawable(R.drawable.ic_audio_smallpause_black));
+            } else {
+                mSmallStateNo.setImageDrawable(getResources().getDrawable(R.drawable.ic_black_pause));
+            }
             if (isMusicPlay) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1291,13 +1315,15 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Unplugging headphones toggles playback through pauseplay, which pauses it while playing.
+     * Unplugging headphones pauses playback through pauseplay, only while it is playing.
      */
     private class NoisyAudioStreamReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-                pauseplay();
+                if (isMusicPlay) {
+                    pauseplay();
+                }
                 Log.v("媒体按键监听", "耳机拔出");
             }
         }
@@ -1336,17 +1362,25 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
                     Log.v("按键广播监听", "音频焦点变化" + focusChange);
                     switch (focusChange) {
                         case AudioManager.AUDIOFOCUS_GAIN:
-                            pauseplay();
+                            if (mResumeOnFocusGain) {
+                                mResumeOnFocusGain = false;
+                                pauseplay();
+                            }
                             Log.v("音频播放", "将音量恢复到正常大小，并且如果音频流已被暂停，则恢复音频流");
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                             Log.v("音频播放", "降低音量");
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                            pauseplay();
+                            mResumeOnFocusGain = isMusicPlay;
+                            if (isMusicPlay) {
+                                pauseplay();
+                            }
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS:
-                            pauseplay();
+                            if (isMusicPlay) {
+                                pauseplay();
+                            }
                             //注销媒体按键监听者，这样应用一在后台就接受不到系统发出的媒体按键广播了
                             am.unregisterMediaButtonEventReceiver(new ComponentName(HomeADetailActvity
                                     .this, MediaControlReceiver.class));
@@ -1360,6 +1394,10 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
     @Override
     public void onPrepared(MediaPlayer mp) {
         Log.d("yhf"," "+"    * 音频准备完毕onPrepared");
+        mPrepared = true;
+        if (mStartPosition > 0) {
+            mp.seekTo(mStartPosition);
+        }
         // On 4G, playback starts on its own only when the stored preference equals "WIFI".
         // Otherwise the player stays paused and a prompt lets the user start it. Any other network
         // type starts playback at once.
@@ -1384,6 +1422,11 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
             }else {
                 mCbPlayNo.setChecked(true);
             }
+        }
+        CheckBox playBox = HasCover ? mCbPlayHas : mCbPlayNo;
+        if (playBox.isChecked() && !mp.isPlaying()) {
+            mp.start();
+            mGram.pauseOrstart(true);
         }
     }
 
@@ -1435,7 +1478,9 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
                         pauseplay();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        pauseplay();
+                        if (isMusicPlay) {
+                            pauseplay();
+                        }
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                         pauseplay();
