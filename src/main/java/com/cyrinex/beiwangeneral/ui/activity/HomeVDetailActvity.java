@@ -134,6 +134,7 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
     private OrientationEventListener mOrientationListener;
 
     private ActivityMediaControlReceiver activityMediaControlReceiver;
+    private NoisyAudioStreamReceiver mNoisyReceiver;
     /**
      * True while the receivers from setLis are registered. It keeps registration to one time and
      * lets onDestroy unregister only once.
@@ -172,7 +173,8 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
             this.registerReceiver(activityMediaControlReceiver, filter);
             //监听耳机拔出
             IntentFilter mFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-            this.registerReceiver(new NoisyAudioStreamReceiver(), mFilter);
+            mNoisyReceiver = new NoisyAudioStreamReceiver();
+            this.registerReceiver(mNoisyReceiver, mFilter);
             mReceiverTag = true;
         }
     }
@@ -370,6 +372,9 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         Map<String, String> params = NetApi.getParams();
         switch (type) {
             case "main":
+                if (mAllData == null) {
+                    return;
+                }
                 params.put("contentId", mId);
                 params.put("likeType", "4");
                 // The operator is picked from the current local flag. The flag itself is flipped
@@ -506,14 +511,16 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
             mCount = mAllData.getCommentsNum();
             // The source/time line is filled when either part is present.
             if (!TextUtils.isEmpty(data.getFrom()) || !TextUtils.isEmpty(data.getAddTime())) {
-                mTvTimeFrom.setText(data.getFrom() + getResources().getString(R.string.empty) + data.getAddTime());
+                mTvTimeFrom.setText((TextUtils.isEmpty(data.getFrom()) ? "" : data.getFrom())
+                        + getResources().getString(R.string.empty)
+                        + (TextUtils.isEmpty(data.getAddTime()) ? "" : data.getAddTime()));
             }
             mTvCommetnt.setText(getResources().getString(R.string.comment) + "(" + data.getCommentsNum() + ")");
             if (!TextUtils.isEmpty(data.getUrl())) {
+                mCover.setVisibility(View.GONE);
                 // The URL is trimmed before it is handed to the player.
                 initVideo(data.getUrl().trim());
                 Log.d("--yhf———godetail", "video" + data.getUrl());
-                mCover.setVisibility(View.GONE);
             } else {
                 mCover.setVisibility(View.VISIBLE);
             }
@@ -621,9 +628,17 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         Log.d("------yhf", "onDestroy+video_detail");
         closeVideo();
+        mHandler.removeMessages(ACTION_ROTATION);
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(focusChangeListener);
+        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
         if (mReceiverTag) {
             mReceiverTag = false;
             unregisterReceiver(activityMediaControlReceiver);
+            unregisterReceiver(mNoisyReceiver);
         }
 
     }
