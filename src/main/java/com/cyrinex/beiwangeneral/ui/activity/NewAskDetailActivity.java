@@ -273,7 +273,8 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
             // Replies to the tapped list item. The prompt text still names the top comment's
             // author.
             case R.id.tv_ask_item:
-                mTvPut.setText(getResources().getString(R.string.ask) + mTopData.getUserInfo().getNickname() );
+                if (mTopData != null && mTopData.getUserInfo() != null)
+                    mTvPut.setText(getResources().getString(R.string.ask) + mTopData.getUserInfo().getNickname() );
                 showInputPop(false);
                 break;
             case R.id.tv_tip:
@@ -340,17 +341,19 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
                 case "newhome_video":
                     // Only applies in audio/video mode, where mSelectBean comes from onItemClick
                     // on mAdapter.
-                    if (mSelectBean != null && mSelectBean.getReplyUserInfo() != null)
+                    if (mSelectBean != null && mSelectBean.getUserInfo() != null)
                         if (!TextUtils.isEmpty(mSelectBean.getUserInfo().getNickname()))
                             mInputPop = new NewAskInputPopWindow(NewAskDetailActivity.this, -1, -2, mSelectBean.getUserInfo().getNickname(), "");
                     break;
                 case "inter_msg":
-                    if (mInterSelectBean != null && mInterSelectBean.getReplyUserInfo() != null)
+                    if (mInterSelectBean != null && mInterSelectBean.getUserInfo() != null)
                         if (!TextUtils.isEmpty(mInterSelectBean.getUserInfo().getNickname()))
                             mInputPop = new NewAskInputPopWindow(NewAskDetailActivity.this, -1, -2, mInterSelectBean.getUserInfo().getNickname(), "");
                     break;
             }
         }
+        if (mInputPop == null)
+            return;
         mInputPop.setCallBack(this);
         mInputPop.showAtLocation(Gravity.BOTTOM, 0, 0);
     }
@@ -387,7 +390,8 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
                 int poss = (int) data;
                 mIsInput = "0";
                 mInterSelectBean = (NewTReplyBean.DataBean.ListBean) mReplyAdapter.getDatas().get(poss);
-                mTvPut.setText(getResources().getString(R.string.ask) +mTopData.getUserInfo().getNickname());
+                if (mTopData != null && mTopData.getUserInfo() != null)
+                    mTvPut.setText(getResources().getString(R.string.ask) +mTopData.getUserInfo().getNickname());
                 showInputPop(false);
                 break;
             // 举报互动列表的某一条
@@ -403,7 +407,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
     private void requestAppraise() {
         if (!UserInfoManager.getInstance(NewAskDetailActivity.this).isLogin()) {
             LinkUtils.startToLogin(NewAskDetailActivity.this);
-        } else {
+        } else if (mTopData != null) {
             Map<String, String> params = NetApi.getParams();
             // The operator comes from the like state before the request. A liked comment sends
             // "cancel" and an unliked one sends "add".
@@ -619,7 +623,8 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
                         showInputPop(true);
                         break;
                 }
-                mTvPut.setText(getResources().getString(R.string.ask) + mTopData.getUserInfo().getNickname() );
+                if (data.getUserInfo() != null)
+                    mTvPut.setText(getResources().getString(R.string.ask) + mTopData.getUserInfo().getNickname() );
             }
         }
 
