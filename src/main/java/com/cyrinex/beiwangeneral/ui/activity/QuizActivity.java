@@ -152,10 +152,11 @@ public class QuizActivity extends BaseActivity  implements CallBack,CameraGallar
                 // Rebind the items after the removed one so their positions stay current.
                 mRecyclePhoto.getAdapter().notifyItemRangeChanged(position, mRecyclePhoto.getAdapter().getItemCount());
                 mCurrtCount--;
-                // A count of 3 after the decrement means it was 4, the full state without a
-                // placeholder, so the placeholder is appended again.
-                if (mCurrtCount == 3) {
+                // A list without the placeholder was in the full state, so the placeholder is
+                // appended again.
+                if (!mPhotoList.contains("addphoto")) {
                     mPhotoList.add("addphoto");
+                    mRecyclePhoto.getAdapter().notifyItemInserted(mPhotoList.size() - 1);
                 }
                 break;
             case 2221:
@@ -215,7 +216,7 @@ public class QuizActivity extends BaseActivity  implements CallBack,CameraGallar
                 // Each selected path is decoded at 210x210 and compressed at 40, then uploaded on
                 // its own; each successful upload adds one entry in onUpload.
                 for (String path : mSelectPath) {
-                    File mCropFile = new File(path);
+                    File mCropFile = new File(getCacheDir(), "quiz_" + System.nanoTime() + ".jpg");
                     Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(path, 210, 210);
                     Bitmap mSelectPathBitmap = ImageUtils.compressImageAndSaveBitmap(bitmap, mCropFile, 40);
                     getImageAndFile(0, mSelectPathBitmap, mCropFile);
@@ -383,10 +384,13 @@ public class QuizActivity extends BaseActivity  implements CallBack,CameraGallar
      * @throws JSONException
      */
     private void getJsonArray() throws JSONException {
-        // Rebuilt on each submit. Every entry of mPhotoList, in order, becomes its own one-element
-        // array: entries a and b give [["a"],["b"]].
+        // Rebuilt on each submit. Every image entry of mPhotoList, in order, becomes its own
+        // one-element array: entries a and b give [["a"],["b"]].
         jsonArrayImgs = new JSONArray();
         for (int i= 0; i<mPhotoList.size();i++){
+            if ("addphoto".equals(mPhotoList.get(i))) {
+                continue;
+            }
             jsonArraySingleImg = new JSONArray();
             jsonArraySingleImg.put(mPhotoList.get(i));
             jsonArrayImgs.put(jsonArraySingleImg);
