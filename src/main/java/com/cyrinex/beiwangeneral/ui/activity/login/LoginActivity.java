@@ -415,10 +415,14 @@ public class LoginActivity extends BaseActivity
                 }
                 break;
             case ACTION_WX_USERINFO:
-                // The WeChat profile is forwarded straight to user/appWxLogin without an isSuccess
-                // branch.
-                WXUserinfoBean userinfoBean = (WXUserinfoBean) response;
-                requestWXlogin(userinfoBean);
+                // The WeChat profile is forwarded to user/appWxLogin only when the request succeeded.
+                if (response.isSuccess()) {
+                    WXUserinfoBean userinfoBean = (WXUserinfoBean) response;
+                    requestWXlogin(userinfoBean);
+                } else {
+                    dismissLodingProgress();
+                    showShortToast(response.getErrorMessage());
+                }
                 break;
             case ACTION_USER_LOGINWX:
                 if (response.isSuccess()) {
@@ -579,9 +583,9 @@ public class LoginActivity extends BaseActivity
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Only a successful bind finishes the screen. Any other answer, or none, resets the uid to
         // "0" and leaves the user here.
-        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_BINDPHONE && data != null) {
+        if (requestCode == REQUEST_CODE_BINDPHONE) {
             Log.d("LoginActivity", "data=null");
-            String isBindPhoneSuccess = data.getStringExtra(IS_BINDPHONE);
+            String isBindPhoneSuccess = (resultCode == RESULT_OK && data != null) ? data.getStringExtra(IS_BINDPHONE) : null;
             if (!TextUtils.isEmpty(isBindPhoneSuccess)) {
                 if (TextUtils.equals(isBindPhoneSuccess, "bind")) {
                     finish();
