@@ -33,8 +33,9 @@ public class ReadActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read);
-        // The WebView and the title bar are only set up after the response arrives, in
-        // onGetDataSuccess.
+        // The WebView and the title bar are set up here; the title is updated again after the
+        // response arrives, in onGetDataSuccess.
+        initView();
         requestData();
     }
 
@@ -75,9 +76,7 @@ public class ReadActivity extends BaseActivity{
         }
         // This must run before initWebView, because it assigns mWebView.
         initView();
-        if(!TextUtils.isEmpty(readBean.getContent())){
-            initWebView(readBean.getContent());
-        }
+        initWebView(readBean.getContent());
     }
     private void initWebView(String content) {
         if(!TextUtils.isEmpty(content)){
