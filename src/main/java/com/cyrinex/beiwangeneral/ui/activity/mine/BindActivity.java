@@ -137,7 +137,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
             //绑定微信
             case R.id.llyt_wx:
                 // Tapping the row when WeChat is already bound does nothing.
-                if (!mUserBean.getIsBindWX()) {
+                if (null != mUserBean && !mUserBean.getIsBindWX()) {
                     initThirdView();
                 }
                 break;
@@ -231,8 +231,10 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
         if (UserInfoManager.getInstance(this).isLogin()) {
             // Refreshes the phone each time the screen returns, picking up a number bound in
             // PhoneActivity.
-            mTvPhone.setText(UserInfoManager.getInstance(this)
-                    .getUserBean().getMobile()+" >");
+            UserInfoBean.DataBean userBean = UserInfoManager.getInstance(this).getUserBean();
+            if (null != userBean && !TextUtils.isEmpty(userBean.getMobile())) {
+                mTvPhone.setText(userBean.getMobile()+" >");
+            }
         }
     }
 
