@@ -206,9 +206,11 @@ public class CommitReturnActivity extends BaseActivity implements View.OnClickLi
                 mPhotoRecycle.getAdapter().notifyItemRangeChanged(position, mPhotoRecycle.getAdapter().getItemCount());
                 mCurrtCount -= 1;
                 Log.d("dev===", "mCurrtposition===" + position + "mDatas.size===" + mDatas.size());
-                // When the count drops to 2, the placeholder is appended again.
-                if (mCurrtCount == 2) {
+                // When the count drops to 2, the placeholder is appended again if it is absent.
+                if (mCurrtCount == 2 && !mDatas.contains("addphoto")) {
                     mDatas.add("addphoto");
+                    mCurrtCount += 1;
+                    mPhotoRecycle.getAdapter().notifyItemInserted(mDatas.size() - 1);
                 }
                 break;
             case 2221:
@@ -264,10 +266,10 @@ public class CommitReturnActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             for (String path : mSelectPath) {
-                File mCurrentPhotoFile = new File(path);
-                // Each picked path is decoded at screen size, then passed with its file to
-                // getImageAndFile. Each file is uploaded on its own, and every result comes back
-                // through onUpload.
+                File mCurrentPhotoFile = new File(getCacheDir(), System.currentTimeMillis() + "_" + new File(path).getName());
+                // Each picked path is decoded at screen size, saved to a cache copy, then passed
+                // with that file to getImageAndFile. Each file is uploaded on its own, and every
+                // result comes back through onUpload.
                 Bitmap bitmap = ImageUtils.compressImageAndSaveBitmap(ImageUtils.decodeSampledBitmapFromResource(path, MyApplication.mScreenWidth, MyApplication.mScreenHeight), mCurrentPhotoFile, 100);
                 getImageAndFile(0, bitmap, mCurrentPhotoFile);
             }
