@@ -176,7 +176,6 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener,
                 Intent intent = new Intent(context, PhoneActivity.class);
                 intent.putExtra(KEY_FROM, from);
                 // The context is cast to Activity to get a result back, so it must be an Activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((Activity) context).startActivityForResult(intent, REQUESTCODE);
 
         }
@@ -220,7 +219,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener,
 
         private void requestKillPhone() {
                 Map<String, String> params = NetApi.getParams();
-                params.put("mobile", mEditPhone.getText().toString());
+                params.put("mobile", mEditPhone.getText().toString().trim());
                 params.put("code", mCode.getText().toString());
                 // The flow value goes to the server as "type". Both flows use the same endpoint
                 // and differ only in the action id, which decides how the reply is handled.
