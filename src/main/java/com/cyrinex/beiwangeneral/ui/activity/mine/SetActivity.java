@@ -162,9 +162,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, C
                     Fresco.getImagePipeline().clearMemoryCaches();
                 } catch (Exception e) {
                     AppLog.e(e.getMessage());
+                    return;
                 }
-                // This is sent even when deleting threw. The label still resets and the success
-                // toast still shows after a failed clear.
+                // This is sent only when the clear finished without throwing. The label resets
+                // and the success toast shows after a successful clear.
                 mHandler.sendEmptyMessage(MSG_CLEAR);
             }
         }).start();
