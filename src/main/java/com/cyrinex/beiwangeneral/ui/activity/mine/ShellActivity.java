@@ -166,13 +166,11 @@ public class ShellActivity extends BaseActivity implements View.OnClickListener,
     private void requestData(boolean isRefresh, boolean needShowProgress) {
         Map<String, String> params = NetApi.getParams();
 
-        // A refresh resets mPage and asks for page 1. Load-more asks for mPage, which
-        // onGetDataSuccess advances only after a full page. After two full pages of 10, mPage is
-        // 3.
+        // A refresh asks for page 1, and mPage is reset once it succeeds. Load-more asks for mPage,
+        // which onGetDataSuccess advances only after a full page. After two full pages of 10, mPage
+        // is 3.
         int page = 1;
-        if (isRefresh) {
-            mPage = 1;
-        } else {
+        if (!isRefresh) {
             page = mPage;
         }
         params.put("page", String.valueOf(page));
@@ -243,6 +241,7 @@ public class ShellActivity extends BaseActivity implements View.OnClickListener,
             // A pull-down refresh replaces the list. Load-more appends to it.
             if (!isLoadMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (datas != null) {
                 int size = datas.size();
