@@ -746,6 +746,7 @@ public class CataVideoActivity extends BaseActivity implements View.OnClickListe
             // request code chosen in requestListData decides whether rows are replaced or added.
             if (!isMore) {
                 mDatas.clear();
+                mPage = 1;
             }
 
             if (dataBean != null && dataBean.getList() != null) {
