@@ -154,7 +154,7 @@ public class ResultWorkActivity extends BaseActivity implements OnItemClickListe
             } else {//最高成绩
                 if (dat.getMaxScore() != 0) {
                     mCircleProgress.setProgress(dat.getMaxScore());
-                    mTvGrade.setText(dat.getScore() + "分");
+                    mTvGrade.setText(dat.getMaxScore() + "分");
                 }
             }
         }
