@@ -160,7 +160,8 @@ public class StandDetailActivity extends BaseActivity implements View.OnClickLis
                 // Already certified with a course id: go straight to the PDF. Otherwise act only
                 // when the loaded detail allows authentication, and apply first; "student" selects
                 // course/certify because any value other than "detail" does.
-                if (mBean != null && mBean.isIsCertify() && !TextUtils.isEmpty(mBean.getCourseId())) {
+                boolean certified = mData != null ? mData.isCertify() : (mBean != null && mBean.isIsCertify());
+                if (certified && mBean != null && !TextUtils.isEmpty(mBean.getCourseId())) {
                     requestDetailPdf(mBean.getCourseId());
                 } else if (mData != null && mData.isIsAuthentication()) {
                     requestDetail("student");
@@ -302,6 +303,7 @@ public class StandDetailActivity extends BaseActivity implements View.OnClickLis
         public void onError(boolean isFromCache, Call call, @Nullable okhttp3.Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             Log.d("StandDetail", "下载出错");
+            showShortToast("下载出错");
         }
     }
 
