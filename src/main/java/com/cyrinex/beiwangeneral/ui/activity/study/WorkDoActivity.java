@@ -264,6 +264,11 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
     private void showPopHint() {
         Log.d("yhf", "mQuesAnswerAlls.size() =" + mQuesAnswerAlls.size());
         Log.d("yhf", "mAdapter.getItemCounts() =" + mAdapter.getItemCounts());
+        // Without a loaded paper there is nothing to submit, so only leaving is offered.
+        if (mAdapter.getItemCounts() == 0) {
+            showPopHintBack();
+            return;
+        }
         // Submitting with fewer answered questions than loaded ones asks for confirmation first.
         // When all are answered, the answers go straight to the server.
         if (mQuesAnswerAlls.size() != mAdapter.getItemCounts()) {
