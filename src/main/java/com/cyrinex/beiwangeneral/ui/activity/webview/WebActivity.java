@@ -140,8 +140,14 @@ public class WebActivity extends BaseActivity {
                 return false;
             try {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    AppLog.e("lsj", "shouldOverrideUrlLoading == url>>>" + URLDecoder.decode(url, "utf-8"));
-                    if (URLDecoder.decode(url, "utf-8").startsWith("tel")) {
+                    String decodedUrl = url;
+                    try {
+                        decodedUrl = URLDecoder.decode(url, "utf-8");
+                    } catch (IllegalArgumentException e) {
+                        decodedUrl = url;
+                    }
+                    AppLog.e("lsj", "shouldOverrideUrlLoading == url>>>" + decodedUrl);
+                    if (decodedUrl.startsWith("tel")) {
                         return true;
                     }
                     mWebView.loadUrl(url);
