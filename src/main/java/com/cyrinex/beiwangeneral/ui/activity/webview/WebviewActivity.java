@@ -349,14 +349,17 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     startActivity(intent);
                     return true;
                 }
-                AppLog.e("lsj", "shouldOverrideUrlLoading == url>>>" + URLDecoder.decode(url, "utf-8"));
-                // Decoding can throw on a malformed percent sequence. That also falls to the catch
-                // and the link is consumed.
-                if (URLDecoder.decode(url, "utf-8").startsWith("tel")) {
+                String decodedUrl = url;
+                try {
+                    decodedUrl = URLDecoder.decode(url, "utf-8");
+                } catch (IllegalArgumentException e) {
+                    decodedUrl = url;
+                }
+                AppLog.e("lsj", "shouldOverrideUrlLoading == url>>>" + decodedUrl);
+                if (decodedUrl.startsWith("tel")) {
                     return true;
                 }
-                mWebView.loadData(mUrl, "text/html", "UTF-8");
-                mWebView.loadDataWithBaseURL(null, mUrl, "text/html", "UTF-8", null);
+                mWebView.loadUrl(url);
 
             } catch (Exception e) {
                 return true;
