@@ -109,6 +109,7 @@ public class AccessListAdapter extends BaseAdapter {
             // The list asks only for positions below getCount, which is 0 for a null list, so
             // mData is set whenever this runs.
             AccessListBean.DataBean.ListBean bean = mData.get(position);
+            mTvDescri.setCompoundDrawables(null, null, null, null);
             if (!TextUtils.isEmpty(bean.getSchoolFlag())) {
                 // Only a flag of exactly "1" puts the school icon to the left of the description.
                 if(TextUtils.equals(bean.getSchoolFlag(),"1")){
@@ -125,6 +126,8 @@ public class AccessListAdapter extends BaseAdapter {
             mTvDescri.setText(bean.getTeacher() + mContext.getResources().getString(R.string.empty) + bean.getTermName());
             if(!TextUtils.isEmpty(bean.getExamScore())) {
                 mTvGradle.setText(bean.getExamScore());
+            } else {
+                mTvGradle.setText("");
             }
             // The listener is rebuilt on each bind so a reused row reports the position it now
             // shows.
