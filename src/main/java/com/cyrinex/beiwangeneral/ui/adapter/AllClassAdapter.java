@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,6 +123,8 @@ public class AllClassAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.getTeachFace())) {
                 ImageLoader.loadImage(mImg, bean.getTeachFace());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(bean.getCourseName())) {
                 mTvTitle.setText(bean.getCourseName());
@@ -132,6 +135,8 @@ public class AllClassAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(bean.getScore())) {
                 // The score is shown with the R.string.min_unit text appended.
                 mTvGrade.setText(bean.getScore()+mContext.getResources().getString(R.string.min_unit));
+            } else {
+                mTvGrade.setText("");
             }
             if(!TextUtils.isEmpty(bean.getAddtime())){
                 mTvTime.setText(bean.getAddtime());
