@@ -161,7 +161,7 @@ public class AskDetailAdapter extends BaseAdapter {
                             // The nickname is followed by the R.string.askreplay text.
                             mTvName.setText(bean.getUserInfo().getNickname()+ mContext.getResources().getString(R.string.askreplay));
                         }
-                        if(!TextUtils.isEmpty(bean.getReplyUserInfo().getNickname())){
+                        if(bean.getReplyUserInfo() != null && !TextUtils.isEmpty(bean.getReplyUserInfo().getNickname())){
                             mTvReplyMen.setText(bean.getReplyUserInfo().getNickname());
                         }
                     }
