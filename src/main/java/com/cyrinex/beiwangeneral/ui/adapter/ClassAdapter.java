@@ -102,6 +102,8 @@ public class ClassAdapter extends BaseAdapter {
             final LevelClassBean.DataBean.ListBean bean = mData.get(position);
             if(!TextUtils.isEmpty(bean.getCourse_name())){
                 mTvTitle.setText(bean.getCourse_name());
+            } else {
+                mTvTitle.setText("");
             }
         }
     }
