@@ -137,6 +137,8 @@ public class ClassCatalogueAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.getLessonName())) {
                 mTvTitle.setText(bean.getLessonName());
+            } else {
+                mTvTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getVideoTimeShowMinute())) {
@@ -144,6 +146,8 @@ public class ClassCatalogueAdapter extends BaseAdapter {
             } else if (!TextUtils.isEmpty(bean.getAudioTimeShowMinute())) {
                 mTvStartTime.setText(bean.getAudioTimeShowMinute());
 
+            } else {
+                mTvStartTime.setText("");
             }
             //学习进度
             int percent;
@@ -161,6 +165,8 @@ public class ClassCatalogueAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(bean.getExerciseJoinFlag()) && TextUtils.equals(bean.getExerciseJoinFlag(), "1")) {
                     if (!TextUtils.isEmpty(bean.getExerciseMaxScore()))
                         mTvWork.setText(mContext.getResources().getString(R.string.exce) + bean.getExerciseMaxScore() + "分");
+                    else
+                        mTvWork.setText("");
                 } else {
                     mTvWork.setText(mContext.getResources().getString(R.string.exce) + "未做");
                 }
