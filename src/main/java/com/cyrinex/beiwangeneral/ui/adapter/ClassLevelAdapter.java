@@ -106,17 +106,23 @@ public class ClassLevelAdapter extends BaseAdapter {
             // The image loader is called only with a non-empty icon address.
             if (!TextUtils.isEmpty(bean.getGetIcon())) {
                 ImageLoader.loadImage(mImg, bean.getGetIcon());
+            } else {
+                mImg.setImageURI((String) null);
             }
             if (!TextUtils.isEmpty(bean.getTeachName())) {
                 mTvName.setText(bean.getTeachName());
                 // setTextSize with a plain number is in sp, so 12 and 10 follow the user's font
                 // scale.
                 mTvName.setTextSize(12);
+            } else {
+                mTvName.setText("");
             }
             if (!TextUtils.isEmpty(bean.getName())) {
                 mTvClass.setText(bean.getName());
                 mTvClass.setTextSize(10);
                 mTvClass.setTextColor(mContext.getResources().getColor(R.color.color_9));
+            } else {
+                mTvClass.setText("");
             }
         }
     }
