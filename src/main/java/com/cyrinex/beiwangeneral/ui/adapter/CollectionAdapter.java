@@ -103,15 +103,23 @@ public class CollectionAdapter extends BaseAdapter {
             final CollectionListBean.DataBean.ListBean bean = mData.get(position);
             if (!TextUtils.isEmpty(bean.getCourseName())) {
                 mTvTitle.setText(bean.getCourseName());
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(bean.getTeacher())) {
                 mTvContent.setText(bean.getTeacher());
+            } else {
+                mTvContent.setText("");
             }
             if (!TextUtils.isEmpty(bean.getLessonName())) {
                 mTvTag.setText(bean.getLessonName());
+            } else {
+                mTvTag.setText("");
             }
             if (!TextUtils.isEmpty(bean.getThumb())) {
                 ImageLoader.loadImage(mImg, bean.getThumb());
+            } else {
+                mImg.setController(null);
             }
             // Rebinding replaces the click listener, so a reused row reports the position it now
             // shows. Clicks do nothing until a listener is set.
