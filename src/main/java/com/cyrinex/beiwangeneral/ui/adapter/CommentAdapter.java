@@ -148,8 +148,8 @@ public class CommentAdapter extends BaseAdapter{
         @Override
         public void bindData(final int position) {
             mItem=mData.get(position);
-            // A field that is null or empty leaves its view as it is rather than clearing it. A
-            // reused row can therefore keep the earlier row's value.
+            // A field that is null or empty clears its view or shows the default avatar, so a
+            // reused row does not keep the earlier row's value.
             if (mItem.getUserInfo()!=null){
                 if (!TextUtils.isEmpty(mItem.getUserInfo().getFace())){
                     ImageLoader.loadImage(UserIcon,mItem.getUserInfo().getFace());
@@ -158,7 +158,12 @@ public class CommentAdapter extends BaseAdapter{
                 }
                 if (!TextUtils.isEmpty(mItem.getUserInfo().getNickname())){
                     mTvName.setText(mItem.getUserInfo().getNickname());
+                }else{
+                    mTvName.setText("");
                 }
+            }else{
+                ImageLoader.loadDrawable(UserIcon,R.drawable.ic_head);
+                mTvName.setText("");
             }
 
             // Only the "detail" source hides the ask label. No other path here shows it again.
@@ -167,9 +172,13 @@ public class CommentAdapter extends BaseAdapter{
             }
             if (!TextUtils.isEmpty(mItem.getComment())){
                 mTvContent.setText(mItem.getComment());
+            }else{
+                mTvContent.setText("");
             }
             if (!TextUtils.isEmpty(mItem.getShowTime())){
                 mTvTime.setText(mItem.getShowTime());
+            }else{
+                mTvTime.setText("");
             }
             // Appending "" turns the like count into its decimal text, so 12 becomes "12".
             mTvAppraise.setText(mItem.getLikeNum()+"");
