@@ -93,12 +93,16 @@ public class HistoryAdapter extends BaseAdapter {
             // mData cannot be null here, because getCount returns 0 for a null list and no row is
             // bound.
             StudyHisListBean.DataBean.ListBeanX.ListBean bean = mData.get(position);
-            // An empty time or content skips setText and leaves the text view as it is.
+            // An empty time or content clears the text view.
             if (!TextUtils.isEmpty(bean.getAddTimeFormat())) {
                 mTvTime.setText(bean.getAddTimeFormat());
+            } else {
+                mTvTime.setText("");
             }
             if (!TextUtils.isEmpty(bean.getContent())) {
                 mTvContent.setText(bean.getContent());
+            } else {
+                mTvContent.setText("");
             }
             // The listener is replaced on each bind so a recycled row reports its current
             // position, not the one it was created for.
