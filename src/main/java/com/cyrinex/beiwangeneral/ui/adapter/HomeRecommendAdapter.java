@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -110,14 +111,15 @@ public class HomeRecommendAdapter extends BaseAdapter {
         public void bindData(final int position) {
             // mData is non-null here because getCount returns 0 for a null list.
             HomeRecommendListBean.DataBean.ListBean bean = mData.get(position);
-            // The new-tag icon shows only for exactly "1". An empty or null newTag skips both
-            // branches and keeps the icon's current visibility.
+            // The new-tag icon shows only for exactly "1". An empty or null newTag hides the icon.
             if (!TextUtils.isEmpty(bean.getNewTag())) {
                 if (TextUtils.equals(bean.getNewTag(), "1")) {
                     mImgTag.setVisibility(View.VISIBLE);
                 } else {
                     mImgTag.setVisibility(View.GONE);
                 }
+            } else {
+                mImgTag.setVisibility(View.GONE);
             }
             // The divider is hidden under the last row only. For example, with 5 items, position 4
             // hides it and positions 0 to 3 show it.
@@ -128,10 +130,14 @@ public class HomeRecommendAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.getCourseName())) {
                 mTvTitle.setText(bean.getCourseName());
+            } else {
+                mTvTitle.setText("");
             }
             // An empty thumb skips the load, so no request is made without a URL.
             if (!TextUtils.isEmpty(bean.getThumb())) {
                 ImageLoader.loadImage(mImgRecommend, bean.getThumb());
+            } else {
+                mImgRecommend.setImageURI((Uri) null);
             }
             // A null or empty tag list hides the tag row. Otherwise the shared adapter gets this
             // row's tags and is set again on the view so it redraws with them.
