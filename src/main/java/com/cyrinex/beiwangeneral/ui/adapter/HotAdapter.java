@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,6 +126,8 @@ public class HotAdapter extends BaseAdapter {
             }
             // Picture 0 goes to the left image and picture 1 to the right. Further entries are
             // ignored, and a missing or empty entry skips its load.
+            mImgLeft.setImageURI((Uri) null);
+            mImgRight.setImageURI((Uri) null);
             if (bean.getPicture() != null) {
                 if (bean.getPicture().size() > 0 && !TextUtils.isEmpty(bean.getPicture().get(0))) {
                     ImageLoader.loadImage(mImgLeft, bean.getPicture().get(0));
