@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,27 +141,39 @@ public class InterAskAdapter extends BaseAdapter {
             MsgInterListBean.DataBean.ListBean item = mData.get(position);
             if (item.getUserInfo() != null) {
 
-                // There is no fallback image, so with an empty face URL the avatar keeps whatever
-                // it showed before.
+                // There is no fallback image, so with an empty face URL the avatar is cleared.
                 if (!TextUtils.isEmpty(item.getUserInfo().getFace())) {
                     ImageLoader.loadImage(UserIcon, item.getUserInfo().getFace());
+                } else {
+                    UserIcon.setImageURI((Uri) null);
                 }
                 if (!TextUtils.isEmpty(item.getUserInfo().getNickname())) {
                     mTvName.setText(item.getUserInfo().getNickname());
+                } else {
+                    mTvName.setText("");
                 }
+            } else {
+                UserIcon.setImageURI((Uri) null);
+                mTvName.setText("");
             }
 
-            // An empty comment or time leaves the previous text in place.
+            // An empty comment or time clears the text.
             if (!TextUtils.isEmpty(item.getComment())) {
                 mTvContent.setText(item.getComment());
+            } else {
+                mTvContent.setText("");
             }
             if (!TextUtils.isEmpty(item.getShowTime())) {
                 mTvTime.setText(item.getShowTime());
+            } else {
+                mTvTime.setText("");
             }
 
 
             // The quoted parent's name gets a colon appended, so nickname "abc" shows as "abc:".
-            // Without a parent comment both sub views are left untouched.
+            // Without a parent comment both sub views are cleared.
+            mTvSubName.setText("");
+            mTvSubContent.setText("");
             if (item.getReplyParentComment() != null) {
                 if (item.getReplyParentComment().getUserInfo() != null) {
                     if (!TextUtils.isEmpty(item.getReplyParentComment().getUserInfo().getNickname())) {
