@@ -148,7 +148,7 @@ public class NewReplyAdapter extends BaseAdapter {
 					mTvName.setText(bean.getUserInfo().getNickname());
 				}
 			}
-			if (!TextUtils.isEmpty(bean.getReplyUserInfo().getNickname())){
+			if (bean.getReplyUserInfo()!=null && !TextUtils.isEmpty(bean.getReplyUserInfo().getNickname())){
 				mTvReply.setText(bean.getReplyUserInfo().getNickname());
 			}
 			if (!TextUtils.isEmpty(bean.getComment())){
