@@ -105,9 +105,9 @@ public class NewsAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			ThridHomeBean.DataBean. BannerTextBean bean = mData.get(position);
-			// The divider is hidden only for the final element of mData. It is set both ways on
+			// The divider is hidden only for the last visible row. It is set both ways on
 			// each bind because rows are reused.
-			if (position==mData.size()-1){
+			if (position==getCount()-1){
 				mLine.setVisibility(View.GONE);
 			}else {
 				mLine.setVisibility(View.VISIBLE);
