@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,17 +99,23 @@ public class NewsInfoAdapter extends BaseAdapter {
 			NewsDatasBean.DataBean.ListBean bean = mData.get(position);
 			if (!TextUtils.isEmpty(bean.getTitle())){
 				mTvTitle.setText(bean.getTitle());
+			}else {
+				mTvTitle.setText("");
 			}
 			// Converted to text because setText with an int would look the value up as a string
 			// resource.
 			mTvAppraise.setText(bean.getFavoriteTotal()+"");
 			if (!TextUtils.isEmpty(bean.getUpdatetime())){
 				mTvMin.setText(bean.getUpdatetime());
+			}else {
+				mTvMin.setText("");
 			}
 			// Same conversion as the favourite count, so the number shows as digits.
 			mTvMsg.setText(String.valueOf(bean.getCommentTotal()));
 			if (!TextUtils.isEmpty(bean.getCoverImg())){
 				ImageLoader.loadImage(mImg,bean.getCoverImg());
+			}else {
+				mImg.setImageURI((Uri) null);
 			}
 			// Only exactly "0" shows the plain icon. Any other value, null included, shows the
 			// selected icon and is rewritten to "1" in the bean, so "2" becomes "1".
