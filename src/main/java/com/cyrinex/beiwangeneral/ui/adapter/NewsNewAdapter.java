@@ -108,9 +108,9 @@ public class NewsNewAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			ThridHomeBean.DataBean. NewsBean bean = mData.get(position);
-			// The divider is hidden only for the final element of mData. It is reset on each bind
+			// The divider is hidden only for the final visible row. It is reset on each bind
 			// because rows are reused.
-			if (position==mData.size()-1){
+			if (position==getCount()-1){
 				mLine.setVisibility(View.GONE);
 			}else {
 				mLine.setVisibility(View.VISIBLE);
