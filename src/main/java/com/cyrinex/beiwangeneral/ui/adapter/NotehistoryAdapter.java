@@ -15,6 +15,7 @@ import com.brinetor.app.interfaces.CallBack;
 import com.brinetor.app.interfaces.OnItemClickListener;
 import com.brinetor.app.view.noscroll.NoScrollListView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -109,14 +110,18 @@ public class NotehistoryAdapter extends BaseAdapter {
         @Override
         public void bindData(final int position) {
             StudyHisListBean.DataBean.ListBeanX listBeanX = mData.get(position);
-            // A null or empty day list leaves the inner adapter's data as it was.
+            // A null or empty day list clears the inner adapter's data.
             if (listBeanX.getList() != null && !listBeanX.getList().isEmpty()){
                 mHistoryAdapter.setDatas(listBeanX.getList());
+            } else {
+                mHistoryAdapter.setDatas(Collections.emptyList());
             }
 
-            // An empty day leaves the label showing whatever it already holds.
+            // An empty day clears the label.
             if (!TextUtils.isEmpty(listBeanX.getDay())){
                 mTvTime.setText(listBeanX.getDay());
+            } else {
+                mTvTime.setText("");
             }
 
             mItemView.setOnClickListener(new View.OnClickListener() {
