@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,30 +106,40 @@ public class OrderAdapter extends BaseAdapter {
         @Override
         public void bindData(final int position) {
             OrderListBean.DataBean.ListBean listBean = mData.get(position);
-            // Each field is written only when its value is non-empty. An empty value leaves what
-            // the view already shows.
+            // Each field is written only when its value is non-empty. An empty value clears the
+            // field, except for the course name.
             if (!TextUtils.isEmpty(listBean.getCoursePicture())){
                 ImageLoader.loadImage(mImg,listBean.getCoursePicture());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(listBean.getCourseName())){
                 mTvTitle.setText(listBean.getCourseName());
             }
             if (!TextUtils.isEmpty(listBean.getTeacher())){
                 mTvDescri.setText(listBean.getTeacher());
+            } else {
+                mTvDescri.setText("");
             }
 
             if (!TextUtils.isEmpty(listBean.getAddTime())){
                 mTvTime.setText(listBean.getAddTime());
+            } else {
+                mTvTime.setText("");
             }
 
             if (!TextUtils.isEmpty(listBean.getState())){
                 mTvState.setText(listBean.getState());
+            } else {
+                mTvState.setText("");
             }
 
             if (!TextUtils.isEmpty(listBean.getCoursePrice())){
                 // The price gets a yuan sign and a space in front, e.g. "99.00" is shown as "￥
                 // 99.00".
                 mTvPrice.setText("￥ " + listBean.getCoursePrice());
+            } else {
+                mTvPrice.setText("");
             }
         }
 
