@@ -122,8 +122,12 @@ public class ProbDetailAdapter extends BaseAdapter {
                 mTvTitle.setText(listBean.getTitle());
             }
 
-            // The listener is replaced on each bind so that it reports the current position. The
-            // checkbox's checked state is not set here.
+            // The listener is replaced on each bind so that it reports the current position. A
+            // reused row starts collapsed, with the checkbox unchecked.
+            mImgSel.setOnCheckedChangeListener(null);
+            mImgSel.setChecked(false);
+            mLine.setVisibility(View.GONE);
+            mTvContent.setVisibility(View.GONE);
             mImgSel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
