@@ -149,6 +149,13 @@ public class QuestionAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(listBean.getAsk())){
                 mTvQues.setText(listBean.getAsk());
             }
+            // A reused row may still hold the previous question's clamp and toggle state.
+            mCbUp.setOnCheckedChangeListener(null);
+            mCbUp.setChecked(false);
+            expandable = false;
+            expanded = false;
+            mTvQues.setMaxLines(Integer.MAX_VALUE);
+            mTvOpen.setText(mContext.getResources().getString(R.string.open));
             // The line count is known only after layout, so the check waits for the next global
             // layout. The listener removes itself, so it runs once per bind.
             mTvQues.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
