@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,13 +106,19 @@ public class RecommendAdapter extends BaseAdapter {
             // The image is requested only when a picture URL is present.
             if (!TextUtils.isEmpty(listBean.getPicture())) {
                 ImageLoader.loadImage(mImgView, listBean.getPicture());
+            } else {
+                mImgView.setImageURI((Uri) null);
             }
 
              if (!TextUtils.isEmpty(listBean.getCourseName())){
                  mTvTitle.setText(listBean.getCourseName());
+             } else {
+                 mTvTitle.setText("");
              }
             if (!TextUtils.isEmpty(listBean.getSummary())){
                 mTvSubTitle.setText(listBean.getSummary());
+            } else {
+                mTvSubTitle.setText("");
             }
             // The teacher name and its label mTvText are shown or hidden together.
             if (!TextUtils.isEmpty(listBean.getTeacherName())){
