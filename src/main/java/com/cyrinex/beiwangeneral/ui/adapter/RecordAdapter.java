@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,20 +105,30 @@ public class RecordAdapter extends BaseAdapter {
             final RecordBean.DataBean.ListBean item = mData.get(position);
             if (!TextUtils.isEmpty(item.getTeachFace())) {
                 ImageLoader.loadImage(mImgView, item.getTeachFace());
+            } else {
+                mImgView.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(item.getScore())) {
                 // The score is followed by the R.string.min_unit text, e.g. score "85" becomes
                 // "85" plus that unit.
                 mTvGrade.setText(item.getScore()+mContext.getResources().getString(R.string.min_unit));
+            } else {
+                mTvGrade.setText("");
             }
             if (!TextUtils.isEmpty(item.getVisitTime())){
                 mTvTime.setText(item.getVisitTime());
+            } else {
+                mTvTime.setText("");
             }
             if (!TextUtils.isEmpty(item.getCourseName())){
                 mTvTitle.setText(item.getCourseName());
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(item.getSummary())){
                 mTvSubTitle.setText(item.getSummary());
+            } else {
+                mTvSubTitle.setText("");
             }
             // A click opens CataVideoActivity directly with the course id as a string, without
             // going through mOnItemClickListener. The listener is reset on each bind, so a
