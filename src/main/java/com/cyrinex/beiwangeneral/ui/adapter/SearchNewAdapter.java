@@ -118,9 +118,9 @@ public class SearchNewAdapter extends BaseAdapter {
             SearchNewsBean.DataBean.ListBean data = mData.get(position);
 
 
-            // The comparison uses the full list size, so the divider is hidden only under the
-            // final entry of mData.
-            if (position == mData.size() - 1) {
+            // The comparison uses the displayed row count, so the divider is hidden under the
+            // last visible row.
+            if (position == getCount() - 1) {
                 mLine.setVisibility(View.GONE);
             } else {
                 mLine.setVisibility(View.VISIBLE);
@@ -142,9 +142,11 @@ public class SearchNewAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(data.getReadMinutes()))
                 mTvTime.setText(mContext.getResources().getString(R.string.read_time)+ data.getReadMinutes()+mContext.getResources().getString(R.string.min));
 
-            // With no icon, the image view keeps whatever it last loaded.
+            // With no icon, the image view is cleared.
             if (!TextUtils.isEmpty(data.getSummaryIcon()))
                 ImageLoader.loadImage(mImg, data.getSummaryIcon());
+            else
+                mImg.setImageURI((String) null);
             // The listener is replaced on every bind so that a recycled row reports its current
             // position.
             mItemView.setOnClickListener(new View.OnClickListener() {
