@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,9 +117,9 @@ public class SecondNewsAdapter extends BaseAdapter {
             HomeNewsBean.DataBean.ListBean data = mData.get(position);
 
 
-            // The comparison uses the full list size, so the divider is hidden only under the last
-            // entry of mData.
-            if (position == mData.size() - 1) {
+            // The comparison uses the displayed count, so the divider is hidden under the last
+            // visible row.
+            if (position == getCount() - 1) {
                 mLine.setVisibility(View.GONE);
             } else {
                 mLine.setVisibility(View.VISIBLE);
@@ -144,9 +145,11 @@ public class SecondNewsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(data.getReadMinutes()))
                 mTvTime.setText(mContext.getResources().getString(R.string.read_time)+ data.getReadMinutes()+mContext.getResources().getString(R.string.min));
 
-            // With no icon, the image view keeps the picture it last loaded.
+            // With no icon, the image view is cleared.
             if (!TextUtils.isEmpty(data.getSummaryIcon()))
                 ImageLoader.loadImage(mImg, data.getSummaryIcon());
+            else
+                mImg.setImageURI((Uri) null);
             // The listener is replaced on every bind so that a recycled row reports its current
             // position.
             mItemView.setOnClickListener(new View.OnClickListener() {
