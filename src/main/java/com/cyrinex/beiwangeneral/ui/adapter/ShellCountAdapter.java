@@ -91,14 +91,20 @@ public class ShellCountAdapter extends BaseAdapter {
         public void bindData(final int position) {
             ShellListBean.DataBean.ListBean data = mData.get(position);
             // Both parts are required. A prefix of "+" and a score of "5" give "+5", while an
-            // empty part leaves the count text unchanged.
+            // empty part clears the count text.
             if (!TextUtils.isEmpty(data.getScorePrefix()) && !TextUtils.isEmpty(data.getScore()))
                 mTvCount.setText(data.getScorePrefix() + data.getScore());
-            // Each field is set only when non-empty. Otherwise the view keeps its current text.
+            else
+                mTvCount.setText("");
+            // Each field shows its value when non-empty. Otherwise the view is cleared.
             if (!TextUtils.isEmpty(data.getUpdateTimeFormat()))
                 mTvTime.setText(data.getUpdateTimeFormat());
+            else
+                mTvTime.setText("");
             if (!TextUtils.isEmpty(data.getTitle()))
                 mTvCall.setText(data.getTitle());
+            else
+                mTvCall.setText("");
             // The listener is replaced on every bind so that a recycled row reports its current
             // position. With no listener set, clicks do nothing.
             mItemView.setOnClickListener(new View.OnClickListener() {
