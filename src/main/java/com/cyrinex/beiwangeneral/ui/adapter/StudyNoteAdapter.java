@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,26 +103,38 @@ public class StudyNoteAdapter extends BaseAdapter{
 
         @Override
         public void bindData(final int position) {
-            // Each text or image is set only when its value is non-empty; TextUtils.isEmpty treats
-            // null and "" alike.
+            // Each text or image is set when its value is non-empty and cleared otherwise;
+            // TextUtils.isEmpty treats null and "" alike.
             NoteListBean.DataBean.ListBean item=mData.get(position);
             if(!TextUtils.isEmpty(item.getCourseName())){
                 mTvName.setText(item.getCourseName());
+            }else{
+                mTvName.setText("");
             }
             if(!TextUtils.isEmpty(item.getTeacherName())){
                 mTvContent.setText(item.getTeacherName());
+            }else{
+                mTvContent.setText("");
             }
             if(!TextUtils.isEmpty(item.getLessonName())){
                 mTvTag.setText(item.getLessonName());
+            }else{
+                mTvTag.setText("");
             }
             if(!TextUtils.isEmpty(item.getUpdateTimeFormat())){
                 mTvTime.setText(item.getUpdateTimeFormat());
+            }else{
+                mTvTime.setText("");
             }
             if(!TextUtils.isEmpty(item.getContent())){
                 mTvNote.setText(item.getContent());
+            }else{
+                mTvNote.setText("");
             }
             if(!TextUtils.isEmpty(item.getLessonPicture())){
                 ImageLoader.loadImage(mImg, item.getLessonPicture());
+            }else{
+                mImg.setImageURI((Uri) null);
             }
             // The listener is set again on every bind so that the position it captures matches the
             // row now shown. v and mItemView are the same view here.
