@@ -120,6 +120,9 @@ public class StudyStandAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(item.getOverTime())){
                     mTvTime.setText(item.getOverTime());
                 }
+            }else{
+                mTvName.setCompoundDrawables(null, null, null, null);
+                mTvTime.setText("");
             }
             // The label text and its background are always set as a pair, so both states must be
             // kept in step when either one changes.
