@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,20 +104,30 @@ public class SuperClassAdapter extends BaseAdapter{
             final RecommendBean.DataBean.ListBean item=mData.get(position);
             if(!TextUtils.isEmpty(item.getTeachFace())){
                 ImageLoader.loadImage(mImgView, item.getTeachFace());
+            }else{
+                mImgView.setImageURI((Uri) null);
             }
             if(!TextUtils.isEmpty(item.getCourseName())){
                 mTvTitle.setText(item.getCourseName());
+            }else{
+                mTvTitle.setText("");
             }
             if(!TextUtils.isEmpty(item.getSummary())){
                 mTvSubTitle.setText(item.getSummary());
+            }else{
+                mTvSubTitle.setText("");
             }
             // The score is followed by the min_unit string; a score of "90" shows as "90" plus
             // that string.
             if(!TextUtils.isEmpty(item.getScore())){
                 mTvGrade.setText(item.getScore() + mContext.getResources().getString(R.string.min_unit));
+            }else{
+                mTvGrade.setText("");
             }
             if(!TextUtils.isEmpty(item.getUpdateTime())){
                 mTvTime.setText(item.getUpdateTime());
+            }else{
+                mTvTime.setText("");
             }
 
             // Tapping a row opens CataVideoActivity directly with the course id as a string, and
