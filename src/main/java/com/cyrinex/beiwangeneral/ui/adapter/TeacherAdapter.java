@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,12 +91,18 @@ public class TeacherAdapter extends CustomRecycViewAdapter<HomeBean.DataBean.Tea
             final HomeBean.DataBean.TeacherBean homeBean=mDatas.get(position);
             if(!TextUtils.isEmpty(homeBean.getFace())){
                 ImageLoader.loadImage(mImg, homeBean.getFace());
+            }else{
+                mImg.setImageURI((Uri) null);
             }
             if(!TextUtils.isEmpty(homeBean.getRealname())){
                 mTvName.setText(homeBean.getRealname());
+            }else{
+                mTvName.setText("");
             }
             if(!TextUtils.isEmpty(homeBean.getTags())){
                 mTvContent.setText(homeBean.getTags());
+            }else{
+                mTvContent.setText("");
             }
             // A tap goes straight to TeacherDetailActivity with getTid(), and mOnItemClickListener
             // is never called.
