@@ -93,15 +93,22 @@ public class TeacherAskAdapter extends BaseAdapter {
         @Override
         public void bindData(final int position) {
             AnswerBean.DataBean.ListBean item=mData.get(position);
-            // Question, answer and time are each set only when they are non-empty (null or "").
+            // Question, answer and time are each set when they are non-empty, and cleared when they
+            // are empty (null or "").
             if(!TextUtils.isEmpty(item.getAsk())){
                 mTvTitle.setText(item.getAsk());
+            }else{
+                mTvTitle.setText("");
             }
             if(!TextUtils.isEmpty(item.getAnswer())){
                 mTvContent.setText(item.getAnswer());
+            }else{
+                mTvContent.setText("");
             }
             if(!TextUtils.isEmpty(item.getAnswerTime())){
                 mTvTime.setText(item.getAnswerTime());
+            }else{
+                mTvTime.setText("");
             }
             // The listener is set again on each bind so that the position it captures matches the
             // current row. v and mItemView are the same view.
