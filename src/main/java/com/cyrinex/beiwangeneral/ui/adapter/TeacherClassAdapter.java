@@ -107,9 +107,13 @@ public class TeacherClassAdapter extends BaseAdapter {
             TeacherClassBean.DataBean.ListBean listBean=mData.get(position);
             if(!TextUtils.isEmpty(listBean.getThumb())){
                 ImageLoader.loadImage(mImg,listBean.getThumb());
+            }else {
+                mImg.setImageURI((String) null);
             }
             if (!TextUtils.isEmpty(listBean.getCourseName())){
                 mTvTitle.setText(listBean.getCourseName());
+            }else {
+                mTvTitle.setText("");
             }
             if(!TextUtils.isEmpty(teacherName)){
                 tv_teacher.setText(teacherName);
