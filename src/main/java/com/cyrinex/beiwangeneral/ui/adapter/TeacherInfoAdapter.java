@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,13 +101,19 @@ public class TeacherInfoAdapter extends BaseAdapter {
             HomeBean.DataBean.TeacherBean teacherBean=mData.get(position);
             if(!TextUtils.isEmpty(teacherBean.getTeachCourseFace())){
                 ImageLoader.loadImage(mImg,teacherBean.getTeachCourseFace());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(teacherBean.getRealname())){
                 mTvTeacher.setText(teacherBean.getRealname());
+            } else {
+                mTvTeacher.setText("");
             }
             // The tags string is shown as the description line.
             if (!TextUtils.isEmpty(teacherBean.getTags())){
                 mTvDescri.setText(teacherBean.getTags());
+            } else {
+                mTvDescri.setText("");
             }
             // The listener is set on every bind, so a click reports the position the row shows
             // now.
