@@ -89,6 +89,8 @@ public class TestCategoryAdapter extends CustomRecycViewAdapter<NewHomeData.Data
             NewHomeData.DataBean.CarouselBean dataBean=mData.get(position);
             if (!TextUtils.isEmpty(dataBean.getTitle())){
                 mTvTitle.setText(dataBean.getTitle());
+            } else {
+                mTvTitle.setText("");
             }
 
         }
