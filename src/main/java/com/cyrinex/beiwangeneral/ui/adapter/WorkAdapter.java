@@ -86,8 +86,8 @@ public class WorkAdapter extends CustomRecycViewAdapter<EcxesBean.DataBean.Paper
 
     public class Holder extends CustomViewHolder {
         /**
-         * Filled in and handed to the callback on confirm. There is one instance per holder,
-         * reused across taps.
+         * Filled in and handed to the callback on confirm. A fresh instance is made on each
+         * confirm.
          */
         public Data mCheckedBean=new Data();
         /**
@@ -243,6 +243,7 @@ public class WorkAdapter extends CustomRecycViewAdapter<EcxesBean.DataBean.Paper
 
             mBtnEven.setOnClickListener(view -> {
               if (mCallBack!=null){
+                  mCheckedBean=new Data();
                   mCheckedBean.id=paperBean.getId();
                   mCheckedBean.position=position;
                   // Each stored index sets the matching letter and the option id at that same

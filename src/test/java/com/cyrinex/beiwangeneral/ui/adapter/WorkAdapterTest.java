@@ -88,5 +88,9 @@ public class WorkAdapterTest {
         assertEquals("123", checked.cnswerid);
         View restored = row(adapter, parent, 1);
         assertTrue(((CompoundButton) restored.findViewById(R.id.cb_c_even)).isChecked());
+        // an option cleared before the next confirm is not sent again
+        multiple.findViewById(R.id.cb_c_even).performClick();
+        multiple.findViewById(R.id.tv_ok).performClick();
+        assertNull(((Data) callback[1]).cchecked);
     }
 }
