@@ -100,9 +100,11 @@ public class WorkCheckAdapter extends BaseAdapter {
             WorkDetailBean.DataBean.PaperBean paperBean = mData.get(position);
 
             if (paperBean != null ){
-                // An empty subject or isCorrect leaves whatever a reused row showed before.
+                // An empty subject or isCorrect clears what a reused row showed before.
                 if(!TextUtils.isEmpty(paperBean.getSubject())){
                     mTvTitle.setText(paperBean.getSubject());
+                }else {
+                    mTvTitle.setText("");
                 }
 
                 if (!TextUtils.isEmpty(paperBean.getIsCorrect())){
@@ -113,6 +115,8 @@ public class WorkCheckAdapter extends BaseAdapter {
                     }else {
                         mImg.setImageResource(R.drawable.ic_error);
                     }
+                }else {
+                    mImg.setImageDrawable(null);
                 }
 
 
