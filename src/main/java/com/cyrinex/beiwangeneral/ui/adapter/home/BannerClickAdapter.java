@@ -94,10 +94,12 @@ public class BannerClickAdapter extends BaseAdapter {
         @Override
         public void bindData(final int position) {
             final BannerClickFirstBean.DataBean item = mData.get(position);
-            // An empty name leaves the title as it was, so a recycled row keeps the earlier row's
+            // An empty name clears the title, so a recycled row does not keep the earlier row's
             // title.
             if (!TextUtils.isEmpty(item.getName())) {
                 mTvTitle.setText(item.getName());
+            } else {
+                mTvTitle.setText("");
             }
             // Each bind builds a fresh inner adapter and listener for this group's nested course
             // list.
