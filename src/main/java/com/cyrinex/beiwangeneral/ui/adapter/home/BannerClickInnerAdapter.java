@@ -109,7 +109,7 @@ public class BannerClickInnerAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			final BannerClickFirstBean.DataInnerBean item = mData.get(position);
-			// Picture, title, summary and price are written only when non-empty, so on a recycled
+			// Picture, title and summary are written only when non-empty, so on a recycled
 			// row an empty value leaves the earlier row's content.
 			if (!TextUtils.isEmpty(item.getPicture())) {
 				ImageLoader.loadImage(mImgView, item.getPicture());
@@ -141,6 +141,8 @@ public class BannerClickInnerAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(item.getPrice())) {
 				// The price gets a yuan sign in front, so "99" shows as "￥99".
 				mTvPrice.setText("￥" + item.getPrice());
+			} else {
+				mTvPrice.setText("");
 			}
 
 
