@@ -108,13 +108,17 @@ public class BannerClickSecondPageAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			final BannerSecondPageData.DataSecondBean item = mData.get(position);
-			// Picture, title and summary are written only when non-empty, so on a recycled row an
-			// empty value leaves the earlier row's content.
+			// Picture and title are cleared when empty; the summary is written only when non-empty,
+			// so on a recycled row an empty summary leaves the earlier row's content.
 			if (!TextUtils.isEmpty(item.getPicture())) {
 				ImageLoader.loadImage(mImgView, item.getPicture());
+			} else {
+				mImgView.setImageURI((android.net.Uri) null);
 			}
 			if (!TextUtils.isEmpty(item.getCourse_name())) {
 				mTvTitle.setText(item.getCourse_name());
+			} else {
+				mTvTitle.setText("");
 			}
 
 			// Teacher label and name are shown or hidden together.
