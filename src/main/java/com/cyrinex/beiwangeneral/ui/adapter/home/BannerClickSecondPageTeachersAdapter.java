@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,18 +103,22 @@ public class BannerClickSecondPageTeachersAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			final BannerSecondPageData.DataSecondOneBean item = mData.get(position);
-			// Photo and intro text are written only when non-empty, so on a recycled row an empty
-			// value leaves the earlier teacher's content.
+			// Photo and intro text are cleared when empty, so a recycled row does not keep the
+			// earlier teacher's content.
 			if (!TextUtils.isEmpty(item.getFace())) {
 				ImageLoader.loadImage(mImgView, item.getFace());
+			} else {
+				mImgView.setImageURI((Uri) null);
 			}
 
 			if (!TextUtils.isEmpty(item.getContent())) {
 				subText.setText(item.getContent());
+			} else {
+				subText.setText("");
 			}
 
-			// The name view hides when the name is empty, so unlike the photo it does not carry
-			// over from a recycled row.
+			// The name view hides when the name is empty, so it does not carry over from a
+			// recycled row.
 			if (!TextUtils.isEmpty(item.getRealname())) {
 				mTeacherName.setText(item.getRealname());
 				mTeacherName.setVisibility(View.VISIBLE);
