@@ -107,13 +107,17 @@ public class CateAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			final NewHomeData.DataBean.CourseBean.CourseListBean item = mData.get(position);
-			// Picture, title and summary are written only when non-empty, so on a recycled row an
-			// empty value leaves the earlier row's content.
+			// Picture, title and summary are cleared when empty, so a recycled row keeps none of the
+			// earlier row's content.
 			if (!TextUtils.isEmpty(item.getPicture())) {
 				ImageLoader.loadImage(mImgView, item.getPicture());
+			} else {
+				mImgView.setImageURI((android.net.Uri) null);
 			}
 			if (!TextUtils.isEmpty(item.getCourseName())) {
 				mTvTitle.setText(item.getCourseName());
+			} else {
+				mTvTitle.setText("");
 			}
 
 			// Teacher label and name are shown or hidden together, so a row without a teacher has
@@ -128,6 +132,8 @@ public class CateAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(item.getSummary())) {
 				mTvSubTitle.setText(item.getSummary());
+			} else {
+				mTvSubTitle.setText("");
 			}
 
 			// For example, lessonTotal 12 and plays 300 give "12个视频", the R.string.empty text,
