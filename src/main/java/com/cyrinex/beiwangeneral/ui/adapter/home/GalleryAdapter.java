@@ -110,7 +110,7 @@ public class GalleryAdapter extends BaseAdapter {
 
             // At width 720 an unselected tile is (720-170)/3 = 183 wide and (720-104)/3+28 = 233
             // high.
-            if (MyApplication.mScreenWidth < 750) {
+            if (MyApplication.mScreenWidth <= 750) {
                 imageView.setLayoutParams(new Gallery.LayoutParams((MyApplication.mScreenWidth - 170) / 3, (MyApplication.mScreenWidth - 104) / 3+28));
             } else if (MyApplication.mScreenWidth > 750 && MyApplication.mScreenWidth <= 1080) {
                 imageView.setLayoutParams(new Gallery.LayoutParams(260, 320));
