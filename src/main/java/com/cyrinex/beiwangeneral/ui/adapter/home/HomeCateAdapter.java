@@ -88,17 +88,21 @@ public class HomeCateAdapter extends BaseAdapter {
         @Override
         public void bindData(int position) {
             final NewHomeData.DataBean.CourseBean itemData = mData.get(position);
-            // An empty name leaves the title untouched, so a recycled row keeps the previous
+            // An empty name clears the title, so a recycled row does not keep the previous
             // category's title.
             if (!TextUtils.isEmpty(itemData.getCategoryName())) {
                 mTvTitle.setText(itemData.getCategoryName());
+            } else {
+                mTvTitle.setText("");
             }
             // A fresh nested adapter is built on every bind. When the course list is null, the
-            // recycled row keeps the nested adapter from the category it showed before.
+            // nested list is cleared.
             if (itemData.getCourseList() != null) {
                 mAdapter = new CateAdapter(mContext);
                 mAdapter.setDatas(itemData.getCourseList());
                 mRecycle.setAdapter(mAdapter);
+            } else {
+                mRecycle.setAdapter(null);
             }
         }
     }
