@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,14 +109,18 @@ public class PayHistoryListAdapter extends BaseAdapter {
         @Override
         public void bindData(final int position) {
             OrderListBean.DataBean.ListBean itemData = mData.get(position);
-            // Empty fields are skipped rather than cleared, so a recycled row can still show the
-            // earlier order's picture or text.
+            // Empty fields are cleared so a recycled row does not show the earlier order's picture
+            // or text.
             if (!TextUtils.isEmpty(itemData.getCoursePicture())) {
                 ImageLoader.loadImage(mImgView, itemData.getCoursePicture());
+            } else {
+                mImgView.setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(itemData.getCourseName())) {
                 mTvTitle.setText(itemData.getCourseName());
+            } else {
+                mTvTitle.setText("");
             }
 
             // The teacher label and the teacher name are shown or hidden together, so no label
@@ -135,9 +140,13 @@ public class PayHistoryListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(itemData.getAddTime())) {
                 mTvCount.setText(itemData.getAddTime());
+            } else {
+                mTvCount.setText("");
             }
             if (!TextUtils.isEmpty(itemData.getCoursePrice())) {
                 mTvPrice.setText(itemData.getCoursePrice());
+            } else {
+                mTvPrice.setText("");
             }
             if (!TextUtils.isEmpty(itemData.getState())) {
                 // The yuan sign is added after the state text.
