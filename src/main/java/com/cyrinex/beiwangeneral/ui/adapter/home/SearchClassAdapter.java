@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,28 +126,38 @@ public class SearchClassAdapter extends BaseAdapter {
             }else{
                 mImgSchool.setVisibility(View.GONE);
             }
-            // Empty fields are skipped rather than cleared, so a recycled row can keep the
-            // previous result's picture or text.
+            // Empty fields are cleared, so a recycled row does not keep the previous result's
+            // picture or text.
             if (!TextUtils.isEmpty(itemData.getTeachFace())) {
                 ImageLoader.loadImage(mImg, itemData.getTeachFace());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(itemData.getCourseName())) {
                 mTvTitle.setText(itemData.getCourseName());
+            } else {
+                mTvTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(itemData.getSummary())) {
                 mTvDescri.setText(itemData.getSummary());
+            } else {
+                mTvDescri.setText("");
             }
 
 
             if (!TextUtils.isEmpty(itemData.getUpdatetime())) {
                 mTvTime.setText(itemData.getUpdatetime());
+            } else {
+                mTvTime.setText("");
             }
 
             if (!TextUtils.isEmpty(itemData.getScore())) {
                 // The score is shown followed by the min_unit string resource.
                 mTvGrade.setText(itemData.getScore()+mContext.getResources().getString(R.string.min_unit));
+            } else {
+                mTvGrade.setText("");
             }
             // The listener is replaced on each bind so the captured position matches the result
             // now in this row. A null listener makes clicks do nothing.
