@@ -327,9 +327,6 @@ public class AccessStandDialog extends PopupWindow implements View.OnClickListen
             case R.id.img_dissmiss:
             case R.id.img_clo:
                 dismiss();
-                if (mCallBack != null) {
-                    mCallBack.onBackData(ACTION_DISSMISS, null);
-                }
                 break;
             default:
                 break;
