@@ -39,6 +39,7 @@ public class ChoicePopup extends PopupWindow {
 
     public ChoicePopup(Context mContext, List<String> mDatas, int width, int height, final OnItemClickListener mListener) {
         this.mContext = mContext;
+        mScreenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         if (this.mDatas != null || !this.mDatas.isEmpty()) {
             this.mDatas.clear();
         }
@@ -77,7 +78,7 @@ public class ChoicePopup extends PopupWindow {
     // 用于获取锚点view的位置（用来定位PopupWindow的位置）
     private Rect mRect = new Rect();
     private final int[] mLocation = new int[2];
-    private int popupGravity = Gravity.TOP | Gravity.RIGHT;
+    private int popupGravity = Gravity.TOP | Gravity.LEFT;
 
     /**
      * 弹出PopupWindow
