@@ -53,6 +53,7 @@ public class ClassListPopWindow extends PopupWindow implements View.OnClickListe
     public ClassListPopWindow(Context mContext, List<CatalogBean.DataBean.ListBean> mCataDatas, int mScreenWidth, int mScreenHeight, String mCid) {
         this.mContext = mContext;
         this.mCataDatas = mCataDatas;
+        this.mScreenWidth = mScreenWidth;
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
