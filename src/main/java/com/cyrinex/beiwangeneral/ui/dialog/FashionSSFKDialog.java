@@ -3,6 +3,7 @@ package com.cyrinex.beiwangeneral.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -207,7 +208,7 @@ public class FashionSSFKDialog {
     }
 
     /**
-     * Same as showAlertDialog without a title, except the window is given TYPE_SYSTEM_ALERT.
+     * Same as showAlertDialog without a title, except the window is given a system alert window type.
      */
     public static Dialog showSystemAlertDialog(final Context context, String msg, String submit, String cancle, final DialogInterface.OnClickListener yeslistener, final DialogInterface.OnClickListener nolistener) throws Exception {
         final RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.base_layout_alert_ssfk_dialog, null);
@@ -224,10 +225,10 @@ public class FashionSSFKDialog {
         final Dialog dialog = new Dialog(context, R.style.alertDialog);
         dialog.setContentView(view);
         dialog.setCancelable(false);
-        dialog.show();
         Window window = dialog.getWindow();
-        // TYPE_SYSTEM_ALERT windows require the SYSTEM_ALERT_WINDOW permission.
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // System alert and overlay windows require the SYSTEM_ALERT_WINDOW permission.
+        window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.show();
         window.getDecorView().setPadding(0, 0, 0, 0);
         android.view.WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (MyApplication.mScreenWidth * 0.7); // 宽度
@@ -280,9 +281,9 @@ public class FashionSSFKDialog {
         final Dialog dialog = new Dialog(context, R.style.alertDialog);
         dialog.setContentView(view);
         dialog.setCancelable(false);
-        dialog.show();
         Window window = dialog.getWindow();
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.show();
         window.getDecorView().setPadding(0, 0, 0, 0);
         android.view.WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (MyApplication.mScreenWidth * 0.7); // 宽度
