@@ -49,6 +49,7 @@ public class Notedialog extends PopupWindow implements View.OnClickListener{
     public Notedialog(Context context, String oldNote, int width, int height) {
         this.mContext = context;
         this.mOldNote = oldNote;
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
