@@ -146,8 +146,11 @@ public class TeacherView extends BaseView implements OnItemClickListener {
 
 
     private void onGetDataSuccess(List<AnswerBean.DataBean.ListBean> courses, boolean more) {
-        mAdapter.setDatas(courses);
+        if (!more) {
+            mDatas.clear();
+        }
         mDatas.addAll(courses);
+        mAdapter.setDatas(mDatas);
 
 
         // Whether the empty placeholder shows depends on the adapter's count after the update, not
