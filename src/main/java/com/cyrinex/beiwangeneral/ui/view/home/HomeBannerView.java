@@ -63,6 +63,9 @@ public class HomeBannerView extends BaseView implements OnItemClickListener, Vie
     public void setData(List<NewHomeData.DataBean.CarouselBean> bean) {
         // The list is stored by reference, not copied, and later clicks index into it. A null or
         // empty list leaves the banner's pages as they were.
+        if (bean != null && bean.isEmpty()) {
+            return;
+        }
         mBannerLists = bean;
 
         if (mBannerLists != null) {
