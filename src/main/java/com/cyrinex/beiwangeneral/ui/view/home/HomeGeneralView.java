@@ -64,6 +64,7 @@ public class HomeGeneralView extends BaseView implements View.OnClickListener {
                 // Ad type 0 opens a web page, 1 opens CataVideoActivity for the course, 2 opens
                 // TentVideoPlayActivity for the lesson, and 3 opens a course news detail. Any
                 // other value does nothing.
+                if (mData == null) break;
                 switch (mData.getAdType()) {
                     case 0:
                         // The web page opens only when both the url and the title are non-empty.
