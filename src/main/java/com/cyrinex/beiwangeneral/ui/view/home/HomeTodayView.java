@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public class HomeTodayView extends BaseView implements View.OnClickListener, Cal
             public View makeView() {
                 TextView t = new TextView(getContext());
                 t.setEllipsize(TextUtils.TruncateAt.END);
-                t.setGravity(15);
+                t.setGravity(Gravity.CENTER_VERTICAL);
                 t.setMaxLines(1);
                 Log.d("yhf", "t=" + t);
                 return t;
@@ -93,11 +94,9 @@ public class HomeTodayView extends BaseView implements View.OnClickListener, Cal
             anima = new TextSwitcherAnimation(mTvTitle, mTitles);
             anima.create();
             anima.setCallBack(this);
-            // The first item is chosen only when nothing was selected before; on later calls the
-            // earlier selection stays until the switcher reports a new index.
-            if (mSelBean == null) {
-                mSelBean = mDatas.get(0);
-            }
+            // The first item of the new list is chosen on every call and stays until the switcher
+            // reports a new index.
+            mSelBean = mDatas.get(0);
         }
     }
 
