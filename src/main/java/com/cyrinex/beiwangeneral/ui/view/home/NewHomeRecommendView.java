@@ -35,6 +35,7 @@ import java.util.Map;
 
 public class NewHomeRecommendView extends BaseView implements OnItemClickListener, View.OnClickListener {
     private final static int ACTION_TEACHERCLASS_DATA = 1;
+    private int mListRequestAction = ACTION_TEACHERCLASS_DATA;
     private LinearLayout mLlytTop;
     private TextView mTvGo;
     private Gallery mGallery;
@@ -122,7 +123,8 @@ public class NewHomeRecommendView extends BaseView implements OnItemClickListene
         map.put("page", "1");
         // Only the first page of 3 courses is requested for the selected teacher.
         map.put("pageSize", "3");
-        connection(ACTION_TEACHERCLASS_DATA, NetApi.getPostNetTask("course/teachCourse", map, HomeRecommendListBean.class, true));
+        mListRequestAction++;
+        connection(mListRequestAction, NetApi.getPostNetTask("course/teachCourse", map, HomeRecommendListBean.class, true));
     }
 
     @Override
@@ -131,7 +133,7 @@ public class NewHomeRecommendView extends BaseView implements OnItemClickListene
         // The progress indicator is dismissed for every response, before the action and the result
         // are checked.
         dismissLodingProgress();
-        if (action == ACTION_TEACHERCLASS_DATA) {
+        if (action == mListRequestAction) {
             // Responses with an invalid token or a failed status leave the current course list
             // unchanged.
             if (!response.isInvalidToken() && response.isSuccess()) {
@@ -185,8 +187,8 @@ public class NewHomeRecommendView extends BaseView implements OnItemClickListene
             mGalleryAdapter.setSelectItem(position);
             mCurPostion = (position) % mGalleryAdapter.getCount();
             mCurrtSelectedBean = mGalleryAdapter.getItem(mCurPostion);
-            // Each selection change fires a new request, and whichever response arrives replaces
-            // the course list.
+            // Each selection change fires a new request, and only the response to the latest
+            // request replaces the course list.
             requestList(mCurrtSelectedBean.getTeachId());
 
         }
