@@ -286,6 +286,7 @@ public class ClassView extends BaseView implements PageListView.PageListListener
     public void setLid(String lid) {
         // Setting the course id starts a refresh from page 1 with a progress dialog.
         this.mCid = lid;
+        mHasMoreData = false;
         requestListData(true, true);
     }
 
@@ -293,7 +294,9 @@ public class ClassView extends BaseView implements PageListView.PageListListener
     public void onResume() {
         super.onResume();
         // This is not a refresh, so it asks for the current mPage as ACTION_CLASSLIST_DATA_MORE,
-        // and the result is appended.
-        requestListData(false, false);
+        // and the result is appended. It is sent only after the last page came back full.
+        if (mHasMoreData) {
+            requestListData(false, false);
+        }
     }
 }
