@@ -87,13 +87,13 @@ public class CommentJobsTest extends CourseAreaTest {
         Intent report = started(TipActivity.class);
         assertEquals(String.valueOf(stored("是相对于人的需求而言的。").id), report.getStringExtra("key_commentid"));
         assertEquals("1", report.getStringExtra("key_from"));
-        // the reply goes to the reply last tapped, in the same thread
+        // the bottom prompt answers the question itself, even after a reply was tapped
         click(again.findViewById(R.id.tv_ask));
         send("明白了，谢谢！");
         idleUntil(() -> atEnd(again, "明白了，谢谢！") != null);
         assertEquals(app().getString(R.string.askmore_inter) + "2)", text(again, R.id.tv_title_askdetail));
         assertEquals(stored("请问资源稀缺是绝对的还是相对的？").id, stored("明白了，谢谢！").rootId);
-        assertEquals(stored("是相对于人的需求而言的。").id, stored("明白了，谢谢！").replyTo);
+        assertEquals(stored("请问资源稀缺是绝对的还是相对的？").id, stored("明白了，谢谢！").replyTo);
     }
 
     @Test

@@ -408,15 +408,18 @@ public class InterAskDetailView extends BaseView implements View.OnClickListener
      * when isMainParent is true, otherwise the selected reply.
      */
     private void showPop(boolean isMainParent) {
+        String name = "";
         if (isMainParent) {
+            mSelectBean = null;
             if (mCommentBean != null && mCommentBean.getUserInfo() != null && !TextUtils.isEmpty(mCommentBean.getUserInfo().getNickname())) {
-                mInputPop = new NewAskInputPopWindow(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, mCommentBean.getUserInfo().getNickname(), "");
+                name = mCommentBean.getUserInfo().getNickname();
             }
         } else {
             if (mSelectBean != null && mSelectBean.getUserInfo() != null && !TextUtils.isEmpty(mSelectBean.getUserInfo().getNickname())) {
-                mInputPop = new NewAskInputPopWindow(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, mSelectBean.getUserInfo().getNickname(), "");
+                name = mSelectBean.getUserInfo().getNickname();
             }
         }
+        mInputPop = new NewAskInputPopWindow(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, name, "");
         // This view receives the entered text through onBackData.
         mInputPop.setCallBack(this);
         mInputPop.showAtLocation(Gravity.BOTTOM, 0, 0);
