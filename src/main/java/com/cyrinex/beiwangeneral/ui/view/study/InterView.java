@@ -379,9 +379,8 @@ public class InterView extends BaseView implements PageListView.PageListListener
     public void onResume()
     {
         super.onResume();
-        // This requests mPage without resetting it, and the response is handled as a "more" load
-        // and appended.
-        requestData(false, false);
+        // This reloads from page 1, and the response replaces the list.
+        requestData(true, false);
     }
 
     public void setCallBack(CallBack mCallBack)
