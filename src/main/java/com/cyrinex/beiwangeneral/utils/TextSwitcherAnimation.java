@@ -45,6 +45,7 @@ public class TextSwitcherAnimation {
 
     /** Shows the first title and starts switching; an earlier animation on the same switcher stops. */
     public void create() {
+        mTextSwitcher.removeCallbacks(mNext);
         mTextSwitcher.setTag(this);
         mTextSwitcher.setInAnimation(slide(1f, 0f));
         mTextSwitcher.setOutAnimation(slide(0f, -1f));
