@@ -48,6 +48,7 @@ public class ImageUtils {
             fos.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
