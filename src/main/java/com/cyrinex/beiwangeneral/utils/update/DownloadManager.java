@@ -50,7 +50,7 @@ public class DownloadManager {
         this.startDownload(apkUrl, path, this.mListener);
     }
 
-    public void startDownload(String apkUrl, String path, final IDownloadListener listener) {
+    public void startDownload(final String apkUrl, final String path, final IDownloadListener listener) {
         try {
             this.mApkUrl = apkUrl;
             this.mFilePath = path;
@@ -73,7 +73,7 @@ public class DownloadManager {
                         Log.d(TAG, "download compete");
                         if (listener != null) {
                             //下载成功后回调完成的方法
-                            listener.onDownloadSuccess(mApkUrl, mFilePath);
+                            listener.onDownloadSuccess(apkUrl, path);
                         }
                     } else {
                         if (listener != null) {
@@ -124,23 +124,47 @@ public class DownloadManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (listener != null) {
+                            listener.onDownloadFailure();
+                        }
+                        return;
+                    }
                     byte[] buffer = new byte[2048];
                     // Consuming the body through byteStream drives the progress listener. Success
                     // is reported from inside this loop when the last read returns -1.
                     InputStream is = response.body().byteStream();
-                    File file = new File(mFilePath);
-                    if (!file.exists()) {
-                        file.createNewFile();
+                    FileOutputStream fos = null;
+                    try {
+                        File file = new File(path);
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        // Truncates any existing content at path.
+                        fos = new FileOutputStream(file);
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                    } catch (IOException e) {
+                        Log.e(TAG, "download fail", e);
+                        if (listener != null) {
+                            listener.onDownloadFailure();
+                        }
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
                     }
-                    // Truncates any existing content at mFilePath.
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                    }
-                    fos.flush();
-                    fos.close();
-                    is.close();
                 }
             });
         } catch (Exception e) {
