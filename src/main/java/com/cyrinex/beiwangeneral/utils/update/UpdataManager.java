@@ -28,6 +28,7 @@ public class UpdataManager {
 
     public void startDownload(String apk_url) {
         mManager = (android.app.DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        onDestroy();
         mReceiver = new DownloadCompleteReceiver();
         mUrl = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/lineway.apk";
         File file = new File(mUrl);
@@ -50,6 +51,7 @@ public class UpdataManager {
     private void onDestroy() {
         // 取消注册监听广播
         if (mReceiver != null) mContext.unregisterReceiver(mReceiver);
+        mReceiver = null;
     }
 
     private class DownloadCompleteReceiver extends BroadcastReceiver {
