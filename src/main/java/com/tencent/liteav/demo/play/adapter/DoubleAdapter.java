@@ -99,9 +99,11 @@ public class DoubleAdapter extends CustomRecycViewAdapter<Data> {
         public void bindData(final int position) {
             // position must be within mData, since the item count comes from the same list.
             Data data = mData.get(position);
-            // An empty name leaves the view's current text unchanged.
+            // An empty name shows an empty label.
             if (!TextUtils.isEmpty(data.getName())) {
                 mCbSpeed.setText(data.getName());
+            } else {
+                mCbSpeed.setText("");
             }
             // Holders are recycled, so the highlight is cleared first and then set only on the row
             // matching mClickPos.
