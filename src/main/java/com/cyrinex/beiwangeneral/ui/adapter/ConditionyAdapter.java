@@ -90,9 +90,13 @@ public class ConditionyAdapter extends CustomRecycViewAdapter<StandDetailBean.Da
             StandDetailBean.DataBean.ListBean item=mData.get(position);
             if (!TextUtils.isEmpty(item.getTitle())){
                 mTvTitle.setText(item.getTitle());
+            }else{
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(item.getRuler())){
                 mTvRuler.setText(item.getRuler());
+            }else{
+                mTvRuler.setText("");
             }
             // Set on every bind so the captured position matches the bound item. Clicks do nothing
             // while no listener is set.

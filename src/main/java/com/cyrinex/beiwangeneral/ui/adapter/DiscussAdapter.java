@@ -170,15 +170,21 @@ public class DiscussAdapter extends BaseAdapter {
             InterBean.DataBean.ListBean.Reply item=mList.get(position);
             if (!TextUtils.isEmpty(item.getComment())){
                 mTvContent.setText(item.getComment());
+            }else{
+                mTvContent.setText("");
             }
-            // getUserInfo and getReplyUserInfo must both be non-null for every shown reply, since
-            // they are dereferenced without checks.
+            // getUserInfo must be non-null for every shown reply, since it is dereferenced without
+            // a check.
             if (!TextUtils.isEmpty(item.getUserInfo().getNickname())){
                 mTvName.setText(item.getUserInfo().getNickname());
+            }else{
+                mTvName.setText("");
             }
-            if (!TextUtils.isEmpty(item.getReplyUserInfo().getNickname())){
+            if (item.getReplyUserInfo() != null && !TextUtils.isEmpty(item.getReplyUserInfo().getNickname())){
                 // The reply target's nickname gets a trailing colon, so "abc" shows as "abc:".
                 mTvReply.setText(item.getReplyUserInfo().getNickname()+":");
+            }else{
+                mTvReply.setText("");
             }
 
             // A new listener per bind captures the position of the row now shown.

@@ -169,15 +169,21 @@ public class HotDetailAdapter extends BaseAdapter {
                 }
                 if (!TextUtils.isEmpty(item.getUserInfo().getNickname())) {
                     mTvName.setText(item.getUserInfo().getNickname());
+                } else {
+                    mTvName.setText("");
                 }
             }
 
-            // An empty comment, time or nickname leaves the TextView's current text as it is.
+            // An empty comment, time or nickname clears the TextView.
             if (!TextUtils.isEmpty(item.getComment())) {
                 mTvContent.setText(item.getComment());
+            } else {
+                mTvContent.setText("");
             }
             if (!TextUtils.isEmpty(item.getUpdateTime())) {
                 mTvTime.setText(item.getUpdateTime());
+            } else {
+                mTvTime.setText("");
             }
             // Concatenating with "" turns the count into text, so setText never treats it as a
             // string resource id.

@@ -101,12 +101,16 @@ public class LevelTeacherAdapter extends CustomRecycViewAdapter<MyLevelListBean.
                 }
                 Log.d("dev", "item.getIsGet()=" + item.getIsGet());
             }
-            // An empty teacher or level name keeps the current text.
+            // An empty teacher or level name clears the text.
             if (!TextUtils.isEmpty(item.getTeacher())) {
                 mTvName.setText(item.getTeacher());
+            } else {
+                mTvName.setText("");
             }
             if (!TextUtils.isEmpty(item.getName())) {
                 mTvClass.setText(item.getName());
+            } else {
+                mTvClass.setText("");
             }
             // Set again on each bind so the captured position matches the row now shown.
             mItemView.setOnClickListener(new View.OnClickListener() {

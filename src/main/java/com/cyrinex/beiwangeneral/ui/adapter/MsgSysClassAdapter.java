@@ -134,12 +134,18 @@ public class MsgSysClassAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(item.getContent())) {
                 mTvContent.setText(item.getContent());
+            } else {
+                mTvContent.setText("");
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 mTvTitle.setText(item.getTitle());
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(item.getAddTimeFormat())) {
                 mTvTime.setText(item.getAddTimeFormat());
+            } else {
+                mTvTime.setText("");
             }
 
             // Only read state "1" hides the new-message dot; any other value, including null,

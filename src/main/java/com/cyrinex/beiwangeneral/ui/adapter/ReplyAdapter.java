@@ -165,6 +165,8 @@ public class ReplyAdapter extends BaseAdapter {
                 }
                 if (!TextUtils.isEmpty(listBean.getUserInfo().getNickname())) {
                     mTvName.setText(listBean.getUserInfo().getNickname());
+                } else {
+                    mTvName.setText("");
                 }
             }
             if (!TextUtils.isEmpty(listBean.getComment())){
@@ -172,6 +174,8 @@ public class ReplyAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(listBean.getShowTime())){
                 mTvTime.setText(listBean.getShowTime());
+            }else{
+                mTvTime.setText("");
             }
 
             // mCallBack is read at click time, so it may be set after the rows are bound.

@@ -91,11 +91,15 @@ public class RetuAskAdapter extends BaseAdapter {
         @Override
         public void bindData(final int position) {
             ReturnDetailBean.DataBean.Reply data = mData.get(position);
-            // Empty values are skipped, so the view keeps whatever text it already shows.
+            // Empty values clear the view.
             if (!TextUtils.isEmpty(data.getAddTimeFormat()))
                 mTvTime.setText(data.getAddTimeFormat());
+            else
+                mTvTime.setText("");
             if (!TextUtils.isEmpty(data.getReplyContent()))
                 mTvTitle.setText(data.getReplyContent());
+            else
+                mTvTitle.setText("");
 
         }
     }

@@ -92,13 +92,19 @@ public class RetuListAdapter extends BaseAdapter {
         @Override
         public void bindData(final int position) {
             ReturnListBean.DataBean.ListBean data = mData.get(position);
-            // Each field is set only when non-empty. Otherwise the row keeps its existing text.
+            // Each field is set only when non-empty. Otherwise the row's text is cleared.
             if (!TextUtils.isEmpty(data.getAddTimeFormat()))
                 mTvTime.setText(data.getAddTimeFormat());
+            else
+                mTvTime.setText("");
             if (!TextUtils.isEmpty(data.getTypeName()))
                 mTvTitle.setText(data.getTypeName());
+            else
+                mTvTitle.setText("");
             if (!TextUtils.isEmpty(data.getContent()))
                 mTvDescri.setText(data.getContent());
+            else
+                mTvDescri.setText("");
 
             // A new listener replaces the old one on every bind, so a recycled row reports its
             // current position, not the one it was first built for.

@@ -235,6 +235,8 @@ public class WorkdetailAdapter extends CustomRecycViewAdapter<WorkDetailBean.Dat
             if (mItem != null) {
                 if (!TextUtils.isEmpty(mItem.getSubject())){
                     mTvTitle.setText(mItem.getSubject());
+                }else{
+                    mTvTitle.setText("");
                 }
 
                 // Joins the correct option numbers with commas, e.g. entries "x" and "y" give
@@ -358,9 +360,11 @@ public class WorkdetailAdapter extends CustomRecycViewAdapter<WorkDetailBean.Dat
                    }
                 }
 
-                // With no letters, the previous text in mTvYour stays as it is.
+                // With no letters, mTvYour is cleared.
                 if (!TextUtils.isEmpty(mUAnswer)){
                     mTvYour.setText(mUAnswer);
+                }else{
+                    mTvYour.setText("");
                 }
 
             }
