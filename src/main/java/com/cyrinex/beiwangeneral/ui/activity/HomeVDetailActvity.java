@@ -135,6 +135,7 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
 
     private ActivityMediaControlReceiver activityMediaControlReceiver;
     private NoisyAudioStreamReceiver mNoisyReceiver;
+    private boolean mResumeOnFocusGain;
     /**
      * True while the receivers from setLis are registered. It keeps registration to one time and
      * lets onDestroy unregister only once.
@@ -992,8 +993,8 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
                     return;
                 //接收到耳机线控按键抬起
                 Log.v("简介媒体按键监听器", "接收到按键" + keyEvent);
-                // Every handled key, including PLAY and STOP, toggles through pauseplay. NEXT and
-                // PREVIOUS do nothing.
+                // Every handled key, including PLAY and STOP, toggles through pauseplay; PAUSE
+                // only while the video plays. NEXT and PREVIOUS do nothing.
                 switch (keyEvent.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_STOP:
                         pauseplay();
@@ -1008,7 +1009,9 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
                         pauseplay();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        pauseplay();
+                        if (isPlaying()) {
+                            pauseplay();
+                        }
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
                         break;
@@ -1028,18 +1031,26 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     //重新获得焦点
-                    pauseplay();
+                    if (mResumeOnFocusGain) {
+                        mResumeOnFocusGain = false;
+                        pauseplay();
+                    }
                     Log.v("音频播放", "将音量恢复到正常大小，并且如果音频流已被暂停，则恢复音频流");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     //永久丢失焦点,如被其他播放器抢占
-                    pauseplay();
+                    if (isPlaying()) {
+                        pauseplay();
+                    }
                     am.unregisterMediaButtonEventReceiver(new ComponentName(HomeVDetailActvity.this,
                             MediaControlReceiver.class));
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     //暂时丢失焦点，例如来电
-                    pauseplay();
+                    mResumeOnFocusGain = isPlaying();
+                    if (mResumeOnFocusGain) {
+                        pauseplay();
+                    }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     //同时存在,如通知,音量降低
@@ -1055,13 +1066,20 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-                pauseplay();
+                if (isPlaying()) {
+                    pauseplay();
+                }
                 Log.v("媒体按键监听", "耳机拔出");
             }
         }
 
     }
 
+
+    /** True while the video plays. */
+    private boolean isPlaying() {
+        return mSuperPlayerView != null && mSuperPlayerView.getPlayState() == 1;
+    }
 
     /**
      * Toggles playback: pause when the state is 1 (playing), otherwise onPausePlay. It does

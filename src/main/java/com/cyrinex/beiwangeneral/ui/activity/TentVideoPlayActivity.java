@@ -261,10 +261,12 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
      * Guards the media-button receiver, so it is registered once and unregistered at most once.
      */
     private boolean mReceiverTag = false;
+    private NoisyAudioStreamReceiver mNoisyAudioStreamReceiver;
+    private boolean mResumeOnFocusGain;
 
     /**
-     * Every focus change goes through the same play/pause toggle. On permanent loss, the
-     * media-button receiver is also removed from AudioManager.
+     * A loss of focus pauses what plays, and regaining it after a passing loss plays on. On
+     * permanent loss, the media-button receiver is also removed from AudioManager.
      */
     private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -272,13 +274,21 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    pauseplay();
+                    if (mResumeOnFocusGain) {
+                        mResumeOnFocusGain = false;
+                        pauseplay();
+                    }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    pauseplay();
+                    mResumeOnFocusGain = isPlaying();
+                    if (mResumeOnFocusGain) {
+                        pauseplay();
+                    }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    pauseplay();
+                    if (isPlaying()) {
+                        pauseplay();
+                    }
                     audioManager.unregisterMediaButtonEventReceiver(new ComponentName(TentVideoPlayActivity.this, MediaControlReceiver.class));
                     break;
                 default:
@@ -337,7 +347,9 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
                         pauseplay();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        pauseplay();
+                        if (isPlaying()) {
+                            pauseplay();
+                        }
                         break;
                     case KeyEvent.KEYCODE_MEDIA_STOP:
                         pauseplay();
@@ -363,7 +375,8 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
             registerReceiver(activityMediaControlReceiver, intentFilter);
             //耳机拔出
             IntentFilter becomingNoisyFilter=new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-            registerReceiver(new NoisyAudioStreamReceiver(),becomingNoisyFilter);
+            mNoisyAudioStreamReceiver = new NoisyAudioStreamReceiver();
+            registerReceiver(mNoisyAudioStreamReceiver,becomingNoisyFilter);
             mReceiverTag = true;
         }
 
@@ -1050,6 +1063,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
             if (mReceiverTag) {
                 mReceiverTag = false;
                 unregisterReceiver(activityMediaControlReceiver);
+                unregisterReceiver(mNoisyAudioStreamReceiver);
 
             }
             LoginSuccessManager.getInstance().removeLoginChangeListener(this);
@@ -2073,9 +2087,13 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
         if (mReceiverTag) {
             mReceiverTag = false;
             unregisterReceiver(activityMediaControlReceiver);
+            unregisterReceiver(mNoisyAudioStreamReceiver);
 
         }
         LoginSuccessManager.getInstance().removeLoginChangeListener(this);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(focusChangeListener);
+        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
 
         mHandler.removeMessages(ACTION_UPDATE_VIDEO_TIME);
         mHandler.removeMessages(ACTION_UPDATE_MUSIC_TIME);
@@ -2393,14 +2411,20 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
         }
     }
 
+    /** True while the audio or the video plays. */
+    private boolean isPlaying() {
+        return mMusicPlaying ? isMusicPlay : mSuperPlayerView != null && mSuperPlayerView.getPlayState() == 1;
+    }
+
     //创建BroadcastReceiver
     private class NoisyAudioStreamReceiver extends BroadcastReceiver {
         /**
-         * Headphone unplugging goes through the same toggle as the media buttons.
+         * Headphone unplugging pauses through the same toggle as the media buttons, only while
+         * something plays.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction()) && isPlaying()) {
                 pauseplay();
             }
         }
