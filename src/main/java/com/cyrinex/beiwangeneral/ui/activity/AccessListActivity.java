@@ -126,16 +126,13 @@ public class AccessListActivity extends BaseActivity implements PageListView.Pag
     }
 
     /**
-     * A refresh restarts at page 1 and uses ACTION_TEACHER_DATA, so its result replaces the list.
-     * A load-more sends the current mPage, which onGetDataSuccess already advanced, and its result
-     * is appended.
+     * A refresh asks for page 1 and uses ACTION_TEACHER_DATA, so its result replaces the list and
+     * resets mPage. A load-more sends the current mPage, which onGetDataSuccess already advanced,
+     * and its result is appended.
      */
     private void requestData(boolean isRefresh, boolean showProgress) {
         Map<String, String> params = NetApi.getParams();
-        if (isRefresh) {
-            mPage = 1;
-        }
-        params.put("page", String.valueOf(mPage));
+        params.put("page", String.valueOf(isRefresh ? 1 : mPage));
         params.put("pageSize", "" + mPagesize);
         if (showProgress) {
             connectionWithProgress(isRefresh ? ACTION_TEACHER_DATA : ACTION_TEACHER_DATA_MORE, NetApi.getPostNetTask("userCenter/myCourseExamScore", params, AccessListBean.class, true));
@@ -202,6 +199,7 @@ public class AccessListActivity extends BaseActivity implements PageListView.Pag
         try{
             if (!isAddMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (beanList != null) {
                 int size = beanList.size();

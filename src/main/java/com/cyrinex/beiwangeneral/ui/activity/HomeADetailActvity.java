@@ -819,11 +819,11 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
             params.put("newsId", mId);
         }
         int currentPage;
-        // A first load resets paging to page 1. A later load sends mPage, which already points at
-        // the next page because onGetCommentSuccess advanced it after the last full page.
+        // A first load asks for page 1, and paging resets once it succeeds. A later load sends
+        // mPage, which already points at the next page because onGetCommentSuccess advanced it
+        // after the last full page.
         if (isCommentFirst) {
             currentPage = 1;
-            mPage = 1;
         } else {
             currentPage = mPage;
         }
@@ -1102,6 +1102,7 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
         try {
             if (!isReflesh) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (dataList != null) {
                 int size = dataList.size();

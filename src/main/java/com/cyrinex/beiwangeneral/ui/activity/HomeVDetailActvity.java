@@ -310,7 +310,8 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * isSwip restarts from page 1 and is answered as ACTION_COMMENT_DATA, which replaces the list.
+     * isSwip asks for page 1 and is answered as ACTION_COMMENT_DATA, which replaces the list and
+     * resets mPage.
      * Otherwise mPage, already advanced by onGetCommentSuccess, is requested as
      * ACTION_COMMENT_DATA_MORE, which appends.
      */
@@ -321,7 +322,6 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         }
         int page = 1;
         if (isSwip) {
-            mPage = 1;
             page = 1;
         } else {
             page = mPage;
@@ -563,6 +563,7 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         try {
             if (!isMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (list != null) {
                 int count = list.size();

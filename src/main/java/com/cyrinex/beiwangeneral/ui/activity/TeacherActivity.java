@@ -139,12 +139,11 @@ public class TeacherActivity extends BaseActivity implements PageListView.PageLi
 	private void requestData(boolean refush, boolean isLoading) {
 		Map<String, String> params = NetApi.getParams();
 		int action;
-		// A refresh always restarts at page 1. Load-more asks for mPage, which onGetDataSuccess
-		// advanced after the last full page.
+		// A refresh always asks for page 1; mPage is reset once it succeeds. Load-more asks for
+		// mPage, which onGetDataSuccess advanced after the last full page.
 		int page = mPage;
 		if (refush) {
 			page = 1;
-			mPage = 1;
 			action = ACTION_TEACHER_DATA;
 		} else {
 			action = ACTION_TEACHER_DATA_MORE;
@@ -207,6 +206,7 @@ public class TeacherActivity extends BaseActivity implements PageListView.PageLi
 			// A refresh replaces the list; load-more appends to it.
 			if (!isMore) {
 				mDatas.clear();
+				mPage = 1;
 			}
 			if (list != null) {
 				int lenth = list.size();

@@ -197,16 +197,13 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * A refresh resets to page 1 and replaces the list. Otherwise the current mPage is requested
-     * and the result is appended. The action id carries which of the two applies back to
-     * onProcessData.
+     * A refresh asks for page 1, and its result resets mPage and replaces the list. Otherwise the
+     * current mPage is requested and the result is appended. The action id carries which of the
+     * two applies back to onProcessData.
      */
     private void requestListData(boolean isRefresh, boolean showProgress) {
         Map<String, String> mMap = NetApi.getParams();
-        if (isRefresh) {
-            mPage = 1;
-        }
-        mMap.put("page", String.valueOf(mPage));
+        mMap.put("page", String.valueOf(isRefresh ? 1 : mPage));
         mMap.put("pageSize", "" + mPagesize);
         mMap.put("teacherId", mTeacherId);
         if (showProgress) {
@@ -283,6 +280,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             // A refresh or first load discards the rows held so far, and a load-more keeps them.
             if (!isLoadMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (data != null && data.getList() != null) {
                 int size = data.getList().size();

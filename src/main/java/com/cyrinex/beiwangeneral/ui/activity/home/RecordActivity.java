@@ -106,10 +106,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestBotData(boolean isRefresh,boolean isProgress) {
         Map map = NetApi.getParams();
-        if (isRefresh) {
-            mPage = 1;
-        }
-        map.put("page", String.valueOf(mPage));
+        map.put("page", String.valueOf(isRefresh ? 1 : mPage));
         map.put("pageSize", mPagesize + "");
         if (isProgress) {
             connectionWithProgress(isRefresh ? ACTION_RECORD_DATA : ACTION_RECORD_DATA_MORE, NetApi.getPostNetTask("courseVisit/index", map, RecordBean.class, true));
@@ -170,6 +167,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             if (!isLoadMore) {
                 // A refresh clears first, so it returns the list to page 1 alone.
                 mDatas.clear();
+                mPage = 1;
             }
             if (newDataList != null) {
                 int count = newDataList.size();

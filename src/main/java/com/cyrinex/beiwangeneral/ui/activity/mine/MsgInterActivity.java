@@ -128,16 +128,13 @@ public class MsgInterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * isRefresh resets to page 1 and tags the reply as a refresh, which replaces the list.
-     * Otherwise the reply is tagged as more and appends. isMore only decides whether a progress
-     * indicator is shown.
+     * isRefresh asks for page 1 and tags the reply as a refresh, which replaces the list and
+     * resets mPage. Otherwise the reply is tagged as more and appends. isMore only decides whether
+     * a progress indicator is shown.
      */
     private void requestData(boolean isRefresh, boolean isMore) {
         Map<String, String> params = NetApi.getParams();
-        if (isRefresh) {
-            mPage = 1;
-        }
-        params.put("page", String.valueOf(mPage));
+        params.put("page", String.valueOf(isRefresh ? 1 : mPage));
         params.put("pageSize", ""+mPagesize);
 
         if (isMore) {
@@ -192,6 +189,7 @@ public class MsgInterActivity extends BaseActivity implements View.OnClickListen
             // A refresh replaces the list. A load-more appends to it.
             if (!isMore){
                 mDatas.clear();
+                mPage = 1;
             }
 
             if (list != null) {

@@ -190,10 +190,7 @@ public class MsgSystemActivity extends BaseActivity implements View.OnClickListe
 
     private void requestData(boolean isFirstPage, boolean isShowDlg) {
         Map<String,String> params = NetApi.getParams();
-        // A first-page load restarts paging, so the next load-more asks for page 2.
-        if (isFirstPage) {
-            mPage = 1;
-        }
+        // A first-page load restarts paging on success, so the next load-more asks for page 2.
         int page = isFirstPage? 1:mPage;
         params.put("page",String.valueOf(page));
         params.put("pageSize", "" + mPagesize);
@@ -267,6 +264,7 @@ public class MsgSystemActivity extends BaseActivity implements View.OnClickListe
             // A first-page result replaces the list; a load-more result appends to it.
             if (!isNextPage) {
                 mDatas.clear();
+                mPage = 1;
             }
             // A null list leaves mHasMoreData as it was, although a first-page load has already
             // cleared the rows.

@@ -147,10 +147,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
      */
     private void requestData(boolean isRefresh, boolean isLoading) {
         Map<String,String> params = NetApi.getParams();
-        if (isRefresh) {
-            // A refresh restarts paging, so the next load-more asks for page 2.
-            mPage = 1;
-        }
+        // A refresh restarts paging on success, so the next load-more asks for page 2.
         int page = isRefresh ? 1 : mPage;
         params.put("page",String.valueOf(page));
         params.put("pageSize", "" + mPagesize);
@@ -215,6 +212,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             // A refresh result replaces the list; a load-more result appends to it.
             if (!isNextPage) {
                 mDatas.clear();
+                mPage = 1;
             }
             if(data != null) {
                 int size = data.size();

@@ -108,12 +108,9 @@ public class ProblemActivity extends BaseActivity implements PageListView.PageLi
 
         private void requestData(boolean refresh, boolean showLodingProgress) {
                 Map<String, String> params = NetApi.getParams();
-                // A refresh restarts from page 1. The old rows stay visible until the reply
-                // arrives and onGetDataSuccess clears them.
-                if (refresh) {
-                        mPage = 1;
-                }
-                params.put("page", String.valueOf(mPage));//请求页
+                // A refresh asks for page 1. The old rows and mPage stay until the reply
+                // arrives and onGetDataSuccess resets them.
+                params.put("page", String.valueOf(refresh ? 1 : mPage));//请求页
                 params.put("pageSize", mPagesize + "");
                 if (showLodingProgress) {
                         connectionWithProgress(refresh ? ACTION_GET_DATA : ACTION_GET_DATA_MORE, NetApi.getPostNetTask("feedback/faqList", params, ProblemListBean.class, true));
@@ -171,6 +168,7 @@ public class ProblemActivity extends BaseActivity implements PageListView.PageLi
                 try {
                         if (!isMore) {
                                 mDatas.clear();
+                                mPage = 1;
                         }
                         if (null != result) {
                                 int size = result.size();

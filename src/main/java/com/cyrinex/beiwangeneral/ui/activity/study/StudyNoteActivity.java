@@ -141,12 +141,9 @@ public class StudyNoteActivity extends BaseActivity implements View.OnClickListe
         }
 
         Map<String, String> param = NetApi.getParams();
-        // A first-page request restarts paging. A load-more request reuses mPage, which
-        // onGetDataSuccess advanced after the last full page.
-        if (isFirstPage) {
-            mPage = 1;
-        }
-        param.put("page", String.valueOf(mPage));
+        // A first-page request asks for page 1, and mPage is reset once it succeeds. A load-more
+        // request reuses mPage, which onGetDataSuccess advanced after the last full page.
+        param.put("page", String.valueOf(isFirstPage ? 1 : mPage));
         // This must equal mPagesize, since onGetDataSuccess compares the returned size with it to
         // decide whether more pages exist.
         param.put("pageSize", mPagesize + "");
@@ -219,6 +216,7 @@ public class StudyNoteActivity extends BaseActivity implements View.OnClickListe
         try {
             if (!isLoadMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (list != null) {
                 int size = list.size();

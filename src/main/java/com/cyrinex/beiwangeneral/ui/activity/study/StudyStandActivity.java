@@ -118,10 +118,7 @@ public class StudyStandActivity extends BaseActivity implements  PageListView.Pa
         }
 
         Map<String, String> param = NetApi.getParams();
-        if (isFirstPage) {
-            mPage = 1;
-        }
-        param.put("page", String.valueOf(mPage));
+        param.put("page", String.valueOf(isFirstPage ? 1 : mPage));
         // This must equal mPagesize, since a returned page of that size is taken to mean more
         // pages exist.
         param.put("pageSize", mPagesize + "");
@@ -189,6 +186,7 @@ public class StudyStandActivity extends BaseActivity implements  PageListView.Pa
         try {
             if (!isLoadMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (list != null) {
                 int size = list.size();

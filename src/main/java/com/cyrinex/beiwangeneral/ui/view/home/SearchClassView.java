@@ -101,12 +101,9 @@ public class SearchClassView extends BaseView implements View.OnClickListener ,O
     // isCache: when true the request shows a loading dialog
     private void requestData(boolean isFirst, boolean isCache) {
         Map<String,String> params = NetApi.getParams();
-        // A first-page load resets numbering before the params are built, so it always sends
-        // "page" as "1".
-        if (isFirst){
-            mPage = 1;
-        }
-        params.put("page",String.valueOf(mPage));
+        // A first-page load always sends "page" as "1", and resets numbering only once it
+        // succeeds.
+        params.put("page",String.valueOf(isFirst ? 1 : mPage));
         params.put("pageSize",mPagesize+"");
         params.put("keyword",mKey);
 
@@ -186,6 +183,7 @@ public class SearchClassView extends BaseView implements View.OnClickListener ,O
             // The first page replaces the list and later pages append to it.
             if (!isMoreData) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (data != null) {
                 if (data.size() > 0) {

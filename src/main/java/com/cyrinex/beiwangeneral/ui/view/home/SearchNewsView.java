@@ -98,12 +98,9 @@ public class SearchNewsView extends BaseView implements View.OnClickListener ,On
     // isCache: when true the request shows a loading dialog
     private void requestData(boolean isFirst, boolean isCache) {
         Map<String,String> params = NetApi.getParams();
-        if (isFirst){
-            // Page numbering resets before the params are built, so a first-page load always sends
-            // "page" as "1".
-            mPage = 1;
-        }
-        params.put("page",String.valueOf(mPage));
+        // A first-page load always sends "page" as "1", and page numbering resets only once it
+        // succeeds.
+        params.put("page",String.valueOf(isFirst ? 1 : mPage));
         params.put("pageSize",mPagesize+"");
         params.put("keyword",mKey);
 
@@ -181,6 +178,7 @@ public class SearchNewsView extends BaseView implements View.OnClickListener ,On
             if (!isMoreData) {
                 // The first page replaces the list and later pages append to it.
                 mDatas.clear();
+                mPage = 1;
             }
             if (data != null) {
                 if (data.size() > 0) {

@@ -164,13 +164,9 @@ public class ClassView extends BaseView implements PageListView.PageListListener
 
         data.put("courseId", mCid);
 
-        // A refresh restarts at page 1. Otherwise mPage is sent as it stands; only
-        // onGetDataSuccess advances it.
-        if (refresh) {
-            mPage = 1;
-        }
-
-        data.put("page", String.valueOf(mPage));
+        // A refresh asks for page 1, and mPage is reset once it succeeds. Otherwise mPage is sent
+        // as it stands; only onGetDataSuccess advances it.
+        data.put("page", String.valueOf(refresh ? 1 : mPage));
         data.put("pageSize", mPagesize + "");
 
         // isLoad only chooses whether a progress dialog is shown. The action depends on refresh
@@ -240,6 +236,7 @@ public class ClassView extends BaseView implements PageListView.PageListListener
             int size = 0;
             if (!isMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (datas != null) {
                 size = datas.size();

@@ -237,12 +237,9 @@ public class InterView extends BaseView implements PageListView.PageListListener
     {
         Map<String, String> params = NetApi.getParams();
         params.put("lessonId", mLid);
-        // A full refresh starts again from page 1. Otherwise mPage already points at the next
-        // unseen page.
-        if (flushAll) {
-            mPage = 1;
-        }
-        params.put("page", String.valueOf(mPage));
+        // A full refresh asks for page 1, and mPage is reset once it succeeds. Otherwise mPage
+        // already points at the next unseen page.
+        params.put("page", String.valueOf(flushAll ? 1 : mPage));
         params.put("pageSize", "" + mPagesize);
         params.put("replyComment", "1");
         if (showProgress) {
@@ -314,6 +311,7 @@ public class InterView extends BaseView implements PageListView.PageListListener
             // A first-page load replaces the list and a "more" load appends to it.
             if (!isMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (datas != null) {
                 int size = datas.size();

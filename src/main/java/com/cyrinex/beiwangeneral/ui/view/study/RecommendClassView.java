@@ -132,10 +132,7 @@ public class RecommendClassView extends BaseView implements PageListView.PageLis
     {
         Map<String, String> params = NetApi.getParams();
         params.put("type", "1");
-        if (flushAll) {
-            mPage = 1;
-        }
-        params.put("page", String.valueOf(mPage));
+        params.put("page", String.valueOf(flushAll ? 1 : mPage));
         params.put("pageSize", "" + mPagesize);
 
         if (showProgress) {
@@ -195,6 +192,7 @@ public class RecommendClassView extends BaseView implements PageListView.PageLis
             // A first-page load replaces the list and a "more" load appends to it.
             if (!isMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (datas != null) {
                 // The no-more-data footer is hidden on every response and shown again only when a
