@@ -134,6 +134,8 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
     private OrientationEventListener mOrientationListener;
 
     private ActivityMediaControlReceiver activityMediaControlReceiver;
+    private NoisyAudioStreamReceiver mNoisyReceiver;
+    private boolean mResumeOnFocusGain;
     /**
      * True while the receivers from setLis are registered. It keeps registration to one time and
      * lets onDestroy unregister only once.
@@ -172,7 +174,8 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
             this.registerReceiver(activityMediaControlReceiver, filter);
             //监听耳机拔出
             IntentFilter mFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-            this.registerReceiver(new NoisyAudioStreamReceiver(), mFilter);
+            mNoisyReceiver = new NoisyAudioStreamReceiver();
+            this.registerReceiver(mNoisyReceiver, mFilter);
             mReceiverTag = true;
         }
     }
@@ -307,7 +310,8 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * isSwip restarts from page 1 and is answered as ACTION_COMMENT_DATA, which replaces the list.
+     * isSwip asks for page 1 and is answered as ACTION_COMMENT_DATA, which replaces the list and
+     * resets mPage.
      * Otherwise mPage, already advanced by onGetCommentSuccess, is requested as
      * ACTION_COMMENT_DATA_MORE, which appends.
      */
@@ -318,7 +322,6 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         }
         int page = 1;
         if (isSwip) {
-            mPage = 1;
             page = 1;
         } else {
             page = mPage;
@@ -370,6 +373,9 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         Map<String, String> params = NetApi.getParams();
         switch (type) {
             case "main":
+                if (mAllData == null) {
+                    return;
+                }
                 params.put("contentId", mId);
                 params.put("likeType", "4");
                 // The operator is picked from the current local flag. The flag itself is flipped
@@ -506,14 +512,16 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
             mCount = mAllData.getCommentsNum();
             // The source/time line is filled when either part is present.
             if (!TextUtils.isEmpty(data.getFrom()) || !TextUtils.isEmpty(data.getAddTime())) {
-                mTvTimeFrom.setText(data.getFrom() + getResources().getString(R.string.empty) + data.getAddTime());
+                mTvTimeFrom.setText((TextUtils.isEmpty(data.getFrom()) ? "" : data.getFrom())
+                        + getResources().getString(R.string.empty)
+                        + (TextUtils.isEmpty(data.getAddTime()) ? "" : data.getAddTime()));
             }
             mTvCommetnt.setText(getResources().getString(R.string.comment) + "(" + data.getCommentsNum() + ")");
             if (!TextUtils.isEmpty(data.getUrl())) {
+                mCover.setVisibility(View.GONE);
                 // The URL is trimmed before it is handed to the player.
                 initVideo(data.getUrl().trim());
                 Log.d("--yhf———godetail", "video" + data.getUrl());
-                mCover.setVisibility(View.GONE);
             } else {
                 mCover.setVisibility(View.VISIBLE);
             }
@@ -555,6 +563,7 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         try {
             if (!isMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (list != null) {
                 int count = list.size();
@@ -621,9 +630,17 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         Log.d("------yhf", "onDestroy+video_detail");
         closeVideo();
+        mHandler.removeMessages(ACTION_ROTATION);
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(focusChangeListener);
+        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
         if (mReceiverTag) {
             mReceiverTag = false;
             unregisterReceiver(activityMediaControlReceiver);
+            unregisterReceiver(mNoisyReceiver);
         }
 
     }
@@ -977,8 +994,8 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
                     return;
                 //接收到耳机线控按键抬起
                 Log.v("简介媒体按键监听器", "接收到按键" + keyEvent);
-                // Every handled key, including PLAY and STOP, toggles through pauseplay. NEXT and
-                // PREVIOUS do nothing.
+                // Every handled key, including PLAY and STOP, toggles through pauseplay; PAUSE
+                // only while the video plays. NEXT and PREVIOUS do nothing.
                 switch (keyEvent.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_STOP:
                         pauseplay();
@@ -993,7 +1010,9 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
                         pauseplay();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        pauseplay();
+                        if (isPlaying()) {
+                            pauseplay();
+                        }
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
                         break;
@@ -1013,18 +1032,26 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     //重新获得焦点
-                    pauseplay();
+                    if (mResumeOnFocusGain) {
+                        mResumeOnFocusGain = false;
+                        pauseplay();
+                    }
                     Log.v("音频播放", "将音量恢复到正常大小，并且如果音频流已被暂停，则恢复音频流");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     //永久丢失焦点,如被其他播放器抢占
-                    pauseplay();
+                    if (isPlaying()) {
+                        pauseplay();
+                    }
                     am.unregisterMediaButtonEventReceiver(new ComponentName(HomeVDetailActvity.this,
                             MediaControlReceiver.class));
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     //暂时丢失焦点，例如来电
-                    pauseplay();
+                    mResumeOnFocusGain = isPlaying();
+                    if (mResumeOnFocusGain) {
+                        pauseplay();
+                    }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     //同时存在,如通知,音量降低
@@ -1040,13 +1067,20 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-                pauseplay();
+                if (isPlaying()) {
+                    pauseplay();
+                }
                 Log.v("媒体按键监听", "耳机拔出");
             }
         }
 
     }
 
+
+    /** True while the video plays. */
+    private boolean isPlaying() {
+        return mSuperPlayerView != null && mSuperPlayerView.getPlayState() == 1;
+    }
 
     /**
      * Toggles playback: pause when the state is 1 (playing), otherwise onPausePlay. It does

@@ -164,13 +164,9 @@ public class ClassView extends BaseView implements PageListView.PageListListener
 
         data.put("courseId", mCid);
 
-        // A refresh restarts at page 1. Otherwise mPage is sent as it stands; only
-        // onGetDataSuccess advances it.
-        if (refresh) {
-            mPage = 1;
-        }
-
-        data.put("page", String.valueOf(mPage));
+        // A refresh asks for page 1, and mPage is reset once it succeeds. Otherwise mPage is sent
+        // as it stands; only onGetDataSuccess advances it.
+        data.put("page", String.valueOf(refresh ? 1 : mPage));
         data.put("pageSize", mPagesize + "");
 
         // isLoad only chooses whether a progress dialog is shown. The action depends on refresh
@@ -240,6 +236,7 @@ public class ClassView extends BaseView implements PageListView.PageListListener
             int size = 0;
             if (!isMore) {
                 mDatas.clear();
+                mPage = 1;
             }
             if (datas != null) {
                 size = datas.size();
@@ -286,6 +283,7 @@ public class ClassView extends BaseView implements PageListView.PageListListener
     public void setLid(String lid) {
         // Setting the course id starts a refresh from page 1 with a progress dialog.
         this.mCid = lid;
+        mHasMoreData = false;
         requestListData(true, true);
     }
 
@@ -293,7 +291,9 @@ public class ClassView extends BaseView implements PageListView.PageListListener
     public void onResume() {
         super.onResume();
         // This is not a refresh, so it asks for the current mPage as ACTION_CLASSLIST_DATA_MORE,
-        // and the result is appended.
-        requestListData(false, false);
+        // and the result is appended. It is sent only after the last page came back full.
+        if (mHasMoreData) {
+            requestListData(false, false);
+        }
     }
 }
