@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import server.State;
 
-/** Comments: the lesson's discussion board and the player's ask button (P14, P15), news comments (M5), reports (M6). */
+/** Comments: the lesson's discussion board and the player's ask button, news comments, reports. */
 public class CommentJobsTest extends CourseAreaTest {
 
     /** The view with this id in the row (or panel) that holds the given view. */

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import server.State;
 
-/** The course page: detail, catalogue, continuing, introduction, progress, assessment standard and buying (D1–D8). */
+/** The course page: detail, catalogue, continuing, introduction, progress, assessment standard and buying. */
 public class CourseJobsTest extends CourseAreaTest {
 
     private static String text(View root, int id) {

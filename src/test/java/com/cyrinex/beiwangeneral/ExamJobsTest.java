@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import server.State;
 
-/** Homework, course exams and certificates (jobs E1–E8, G1–G4) through their screens. */
+/** Homework, course exams and certificates through their screens. */
 public class ExamJobsTest extends AppTest {
 
     private static String text(Activity screen, int id) {

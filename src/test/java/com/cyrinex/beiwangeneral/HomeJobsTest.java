@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import server.State;
 
-/** Home jobs H1–H8: the home page, its badge, the banner sections, search with its history, and the browsing records. */
+/** Home jobs: the home page, its badge, the banner sections, search with its history, and the browsing records. */
 public class HomeJobsTest extends AppTest {
 
     /** Clicks the nearest view at or above this one that listens for clicks, as a tap on a row's text does. */

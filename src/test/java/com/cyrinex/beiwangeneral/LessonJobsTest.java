@@ -46,7 +46,7 @@ import java.io.IOException;
 
 import server.State;
 
-/** The lesson player: loading, video, audio and switching between them, speed, rotation, media keys, the lesson's actions (P1–P13, P16–P18). */
+/** The lesson player: loading, video, audio and switching between them, speed, rotation, media keys, the lesson's actions. */
 @Config(shadows = LessonJobsTest.SpeedMediaPlayer.class)
 public class LessonJobsTest extends CourseAreaTest {
 

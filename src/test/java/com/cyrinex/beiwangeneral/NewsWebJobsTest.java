@@ -53,7 +53,7 @@ import java.time.Duration;
 
 import server.State;
 
-/** News and web jobs H9–H11, W2, and the orphan screens NewsActivity, CategoryActivity and AskDetailActivity, launched with the extras their callers put. */
+/** News and web jobs, and the orphan screens NewsActivity, CategoryActivity and AskDetailActivity, launched with the extras their callers put. */
 public class NewsWebJobsTest extends AppTest {
 
     private static void tap(View view) {
