@@ -155,8 +155,8 @@ public class HotDetailAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bindData(final int poFsition) {
-            final InterBean.DataBean.ListBean item = mData.get(poFsition);
+        public void bindData(final int position) {
+            final InterBean.DataBean.ListBean item = mData.get(position);
             mItem = item;
             if (item.getUserInfo() != null) {
 
@@ -202,14 +202,14 @@ public class HotDetailAdapter extends BaseAdapter {
             } else {
                 mTvAsk.setText(item.getReplyTotal() + mContext.getResources().getString(R.string.ask));
             }
-            // Listeners are set again on every bind so the captured poFsition and item match the
+            // Listeners are set again on every bind so the captured position and item match the
             // row now shown. All four report the same position, and the receiver tells them apart
             // by the clicked view v.
             mItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, mItemView, poFsition);
+                        mOnItemClickListener.onItemClick(v, mItemView, position);
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class HotDetailAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, mItemView, poFsition);
+                        mOnItemClickListener.onItemClick(v, mItemView, position);
                     }
                 }
             });
@@ -225,7 +225,7 @@ public class HotDetailAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, mItemView, poFsition);
+                        mOnItemClickListener.onItemClick(v, mItemView, position);
                     }
                 }
             });
@@ -233,7 +233,7 @@ public class HotDetailAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, mItemView, poFsition);
+                        mOnItemClickListener.onItemClick(v, mItemView, position);
                     }
                 }
             });

@@ -139,8 +139,8 @@ public class ReplyAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bindData(final int poFsition) {
-            NewTReplyBean.DataBean.ListBean listBean = mData.get(poFsition);
+        public void bindData(final int position) {
+            NewTReplyBean.DataBean.ListBean listBean = mData.get(position);
             // A top-reply value of "0" shows the reply label and the replied-to nickname. Any
             // other value, null included, hides them. For "0" rows getReplyUserInfo() must not be
             // null, since it is used without a check.
@@ -183,7 +183,7 @@ public class ReplyAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mCallBack != null) {
-                        mCallBack.onBackData(ACTION_ASK, poFsition);
+                        mCallBack.onBackData(ACTION_ASK, position);
                     }
                 }
             });
@@ -192,7 +192,7 @@ public class ReplyAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mCallBack != null) {
-                        mCallBack.onBackData(ACTION_TIP, poFsition);
+                        mCallBack.onBackData(ACTION_TIP, position);
                     }
                 }
             });
