@@ -22,7 +22,7 @@ public class NewClassPopWindow extends PopupWindow implements CallBack{
     protected final int LIST_PADDING = 10; // 边距
 
     private CallBack mCallBack;
-    private ClassView mInterView;
+    private ClassView mClassView;
 
     // 方向
     private int popupGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -99,16 +99,16 @@ public class NewClassPopWindow extends PopupWindow implements CallBack{
      * 目录
      */
     private void initInter() {
-        if(mInterView==null){
-            mInterView = new ClassView(mContext);
+        if(mClassView==null){
+            mClassView = new ClassView(mContext);
         }
         // The cid is passed through setLid.
-        mInterView.setLid(mCid);
-        mInterView.setCallBack(this);
+        mClassView.setLid(mCid);
+        mClassView.setCallBack(this);
         // The reused ClassView may still be attached, so the root is emptied first to keep addView
         // from throwing.
         mLlytInterRoot.removeAllViews();
-        mLlytInterRoot.addView(mInterView);
+        mLlytInterRoot.addView(mClassView);
         mLlytInterRoot.setVisibility(View.VISIBLE);
     }
 }
