@@ -378,12 +378,12 @@ public class AskDetailActivity extends BaseActivity implements PageListView.Page
     }
 
     /**
-     * Request code 99 carries the text typed in the popup editor. It is sent the same way as the
+     * ACTION_PUT_ASK carries the text typed in the popup editor. It is sent the same way as the
      * inline input, to the selected row or to the main comment.
      */
     @Override
     public void onBackData(int requestCode, Object data) {
-        if (requestCode == 99) {
+        if (requestCode == AskEditorPopWindow.ACTION_PUT_ASK) {
             comment = (String) data;
             if (mSelectBean!=null){
                 requestPublish(false);

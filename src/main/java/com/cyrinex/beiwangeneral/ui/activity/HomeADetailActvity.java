@@ -778,7 +778,7 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
         switch (reqeustCode) {
             // Empty or null submitted text sends nothing. isReply selects a reply to mSelectBean
             // instead of a new comment.
-            case 91:    //输入框提交
+            case NewAskInputPopWindow.ACTION_PUT_ASK:    //输入框提交
                 comment = (String) data;
                 if (!TextUtils.isEmpty(comment)) {
                     if (isReply) {

@@ -722,7 +722,7 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
     public void onBackData(int what, Object datas) {
 
         switch (what) {
-            case 91://输入框提交内容
+            case NewAskInputPopWindow.ACTION_PUT_ASK://输入框提交内容
                 comment = (String) datas;
                 // Empty input is ignored, and nothing is sent.
                 if (!TextUtils.isEmpty(comment)) {

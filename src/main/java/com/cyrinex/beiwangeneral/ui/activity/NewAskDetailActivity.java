@@ -327,7 +327,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
     /**
      * The popup is built with the nickname of the person being replied to: the top comment's
      * author when isTop is set, otherwise the author of the picked item. The same CallBack
-     * receives the submitted text as type 91.
+     * receives the submitted text as ACTION_PUT_ASK.
      */
     private void showInputPop(boolean isTop) {
         this.mTopClick = isTop;
@@ -363,7 +363,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
     public void onBackData(int type, Object data) {
         switch (type) {
             // 输入框提交的评论内容
-            case 91:
+            case NewAskInputPopWindow.ACTION_PUT_ASK:
                 comment = (String) data;
                 if (!TextUtils.isEmpty(comment)) {
                     // Decides which comment the submitted text replies to. An entry with mIsInput
@@ -386,7 +386,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
                 }
                 break;
             // 回复互动列表的某一条
-            case 222:
+            case ReplyAdapter.ACTION_ASK:
                 int poss = (int) data;
                 mIsInput = "0";
                 mInterSelectBean = (NewTReplyBean.DataBean.ListBean) mReplyAdapter.getDatas().get(poss);
@@ -395,7 +395,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
                 showInputPop(false);
                 break;
             // 举报互动列表的某一条
-            case 333:
+            case ReplyAdapter.ACTION_TIP:
                 int pos = (int) data;
                 mInterSelectBean = (NewTReplyBean.DataBean.ListBean) mReplyAdapter.getDatas().get(pos);
                 TipActivity.startTipActivity(NewAskDetailActivity.this, String.valueOf(mInterSelectBean.getId()), String.valueOf(mInterSelectBean.getCommentComplainType()));

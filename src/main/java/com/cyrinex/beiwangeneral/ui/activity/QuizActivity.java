@@ -141,10 +141,10 @@ public class QuizActivity extends BaseActivity  implements CallBack,CameraGallar
     @Override
     public void onBackData(int action, Object obj) {
         switch (action) {
-            case 11:
+            case PicAdapter.ACTION_ADD_PIC:
                 showPopupWindow();
                 break;
-            case 1:
+            case PicAdapter.ACTION_DELETE_PIC:
                 // obj carries the adapter position of the tile to remove.
                 int position = (int) obj;
                 mPhotoList.remove(position);

@@ -1532,15 +1532,15 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
      */
     @Override
     public void onBackData(int what, Object value) {
-        // Codes arrive from the pop windows and the player. 97 carries the note text, 91 the
-        // question text, 124 an Integer comment count and 2155 a String lesson id. The other codes
-        // carry no value that is used here.
+        // Codes arrive from the pop windows and the player. The note code carries the note text,
+        // the ask code the question text, the comment count an Integer and the class list's code a
+        // String lesson id. The other codes carry no value that is used here.
         switch (what) {
-            case 97://输入内容
+            case Notedialog.ACTION_NOTE_CONTENT://输入内容
                 requestCommitNote((String) value);
 
                 break;
-            case 91://提问内容
+            case NewAskInputPopWindow.ACTION_PUT_ASK://提问内容
                 comment = (String) value;
                 requestPublish();
                 break;
@@ -1616,7 +1616,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
                 showShortToast(getResources().getString(R.string.empty_double));
                 break;
 
-            case 124://传递评论数量
+            case InterPopWindow.ACTION_COMMENTCOUNT://传递评论数量
                 mDataBean.setComments((Integer) value);
                 mComments = mDataBean.getComments();
                 mTvMsg.setText(String.valueOf(mComments));
@@ -1634,7 +1634,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
             case 125:
                 Rotation(false);
                 break;
-            case 2155:
+            case NewClassPopWindow.ACTION_FINISH_POP_BACK:
                 String lid= (String) value;
                 if (!TextUtils.isEmpty(lid)) {
                     // setBack saves progress and finishes this page (in landscape it only

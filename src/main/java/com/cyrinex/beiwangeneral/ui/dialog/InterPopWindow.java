@@ -93,12 +93,12 @@ public class InterPopWindow extends PopupWindow implements CallBack{
     @Override
     public void onBackData(int action, Object data) {
         switch (action){
-            case 999://选择一条提问
+            case InterView.ACTION_VIEW_GODETAIL://选择一条提问
                 // data must be a ListBean, or this cast throws ClassCastException.
                 mSelBean = (InterBean.DataBean.ListBean) data;
                 initAskDetailView();
                 break;
-            case 9992://关闭FullScreenPop
+            case InterView.ACTION_FINISH_POP://关闭FullScreenPop
                 // data must be a non-null Integer. Null throws NullPointerException on unboxing.
                 mCount = (Integer) data;
                 if(mCallBack!=null){
@@ -107,7 +107,7 @@ public class InterPopWindow extends PopupWindow implements CallBack{
                 // Dismisses even when no callback is set.
                 dismiss();
                 break;
-            case 9991://返回
+            case InterAskDetailView.ACTION_FINISH://返回
                 initInter();
                 break;
         }

@@ -80,7 +80,7 @@ public class NewClassPopWindow extends PopupWindow implements CallBack{
     @Override
     public void onBackData(int action, Object data) {
         switch (action){
-            case 216:
+            case ClassView.ACTION_FINISH_POP:
             // data must be a String or null. Any other type throws ClassCastException.
             String ranking = (String) data;
             if(mCallBack!=null){
@@ -89,7 +89,7 @@ public class NewClassPopWindow extends PopupWindow implements CallBack{
             // Dismisses even when no callback is set.
             dismiss();
                 break;
-            case 217:
+            case ClassView.ACTION_DISSMISS_POP:
                 dismiss();
                 break;
         }

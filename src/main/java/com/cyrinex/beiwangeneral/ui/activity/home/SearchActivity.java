@@ -62,20 +62,20 @@ public class SearchActivity extends BaseActivity implements CallBack,View.OnClic
     @Override
     public void onBackData(int action, Object obj2) {
         switch (action){
-            case 33://取消
+            case FiltterSearshEditView.ACTION_CANCLE://取消
                 finish();
                 break;
-            case 98:
-            case 99://点击热词或历史
-                // For 98 and 99, obj2 must be a String. An empty key skips the result page, but
-                // this screen still closes.
+            case SearchContentView.ACTION_SEARCH_KEY_ITEM:
+            case SearchContentView.ACTION_SEARCH_KEY://点击热词或历史
+                // For both search keys, obj2 must be a String. An empty key skips the result page,
+                // but this screen still closes.
                 String key = (String)obj2;
                 if(!TextUtils.isEmpty(key)){
                     SearchResultActivity.startSearchResultActivity(this,key);
                 }
                 finish();
                 break;
-            case 1://点击搜索
+            case FiltterSearshEditView.ACTION_SEARCH://点击搜索
                 search();
                 break;
         }

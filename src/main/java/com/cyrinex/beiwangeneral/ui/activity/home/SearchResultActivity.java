@@ -148,10 +148,10 @@ public class SearchResultActivity extends BaseActivity implements RemoveViewIndi
     @Override
     public void onBackData(int action, Object obj2) {
         switch(action){
-            case 1://点击搜索
+            case FiltterSearshEditView.ACTION_SEARCH://点击搜索
                 search();
                 break;
-            case 33://取消
+            case FiltterSearshEditView.ACTION_CANCLE://取消
                 finish();
                 break;
         }

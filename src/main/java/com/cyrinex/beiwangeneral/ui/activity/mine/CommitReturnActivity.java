@@ -194,10 +194,10 @@ public class CommitReturnActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackData(int action, Object data) {
         switch (action) {
-            case 11:
+            case PicAdapter.ACTION_ADD_PIC:
                 showPopupWindow();
                 break;
-            case 1:
+            case PicAdapter.ACTION_DELETE_PIC:
                 int position = (Integer) data;
                 // The adapter is told about the removal and the shifted range, so the positions of
                 // later tiles stay correct.

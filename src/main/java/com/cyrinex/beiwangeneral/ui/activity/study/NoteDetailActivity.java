@@ -268,9 +268,9 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackData(int code, Object data) {
         switch (code){
-            // Code 99 carries the edited text; it is shown at once, before the save request
+            // ACTION_PUT_ASK carries the edited text; it is shown at once, before the save request
             // returns, and stays shown even if the save fails.
-            case 99:
+            case AskEditorPopWindow.ACTION_PUT_ASK:
                 note = (String) data;
                 mTvNote.setText(note);
                 requestCommit("add");

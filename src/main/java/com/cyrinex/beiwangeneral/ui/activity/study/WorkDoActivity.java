@@ -472,7 +472,7 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackData(int action, Object data) {
         switch (action) {
-            case 99:
+            case WorkAdapter.ACTION_BTN_OK:
                 if (data != null) {
                     Data mData = (Data) data;
                     if (mData == null) {

@@ -427,8 +427,8 @@ public class InterAskDetailView extends BaseView implements View.OnClickListener
 
     @Override
     public void onBackData(int action, Object object) {
-        if (action == 91) {
-            // Action 91 carries the entered text as a String. Empty text sends nothing.
+        if (action == NewAskInputPopWindow.ACTION_PUT_ASK) {
+            // ACTION_PUT_ASK carries the entered text as a String. Empty text sends nothing.
             comment = (String) object;
             if (!TextUtils.isEmpty(comment)) {
                 // a selected reply is answered directly, otherwise the main comment

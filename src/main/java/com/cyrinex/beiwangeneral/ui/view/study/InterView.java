@@ -399,8 +399,9 @@ public class InterView extends BaseView implements PageListView.PageListListener
     public void onBackData(int requestCode, Object data)
     {
         switch (requestCode) {
-            // Code 22 carries a list item, which is forwarded to the host as ACTION_VIEW_GODETAIL.
-            case 22: //详情
+            // ACTION_COMMENT_REPLY_DISCUSS carries a list item, which is forwarded to the host as
+            // ACTION_VIEW_GODETAIL.
+            case HotDetailAdapter.ACTION_COMMENT_REPLY_DISCUSS: //详情
                 //跳转到互动回答详情
 
                 mSelectBean = (InterBean.DataBean.ListBean) data;
@@ -409,7 +410,7 @@ public class InterView extends BaseView implements PageListView.PageListListener
                     Log.d("dbg", " mLlytDiscuss.onItemClick");
                 }
                 break;
-            case 91:
+            case NewAskInputPopWindow.ACTION_PUT_ASK:
                 // Null or empty text is ignored, so nothing is posted. requestPublish reads the
                 // text from this field.
                 comment = (String) data;
