@@ -323,7 +323,7 @@ public class AskDetailActivity extends BaseActivity implements PageListView.Page
     public void onItemClick(View view, View parentView, int position) {
         // The tapped row is stored as the reply target before the view is checked, so a tip tap
         // also sets it.
-        mSelectBean = (AskDetailBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+        mSelectBean = mAdapter.getDatas().get(position);
         switch (view.getId()) {
             case R.id.llyt_root:
             case R.id.tv_ask_item:

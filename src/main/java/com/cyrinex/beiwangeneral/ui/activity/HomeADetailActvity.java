@@ -1241,7 +1241,7 @@ public class HomeADetailActvity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(View parent, View view, int position) {
         // position indexes the adapter's data list, which holds only comment items.
-        mSelectBean = (VideoCommentBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+        mSelectBean = mAdapter.getDatas().get(position);
         mCurrtPosition = position;
         switch (parent.getId()) {
             case R.id.tv_moreaskcount:

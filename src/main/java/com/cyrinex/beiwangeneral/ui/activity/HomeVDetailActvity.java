@@ -749,7 +749,7 @@ public class HomeVDetailActvity extends BaseActivity implements View.OnClickList
     public void onItemClick(View v, View parent, int position) {
         // The row and position are stored before dispatch, because requestAppraise, requestReply
         // and doAppraiseItem read them later when the response arrives.
-        mSelectBean = (VideoCommentBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+        mSelectBean = mAdapter.getDatas().get(position);
         mCurrtPosition = position;
         switch (v.getId()) {
             case R.id.tv_ask_item:

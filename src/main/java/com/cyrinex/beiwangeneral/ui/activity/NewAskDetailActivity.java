@@ -265,7 +265,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
 
     @Override
     public void onItemClick(View parent, View view, int position) {
-        mSelectBean = (NewReplyBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+        mSelectBean = mAdapter.getDatas().get(position);
         // Clearing mIsInput means a submit made from this item's window is no longer forced onto
         // the top comment in onBackData.
         mIsInput = "0";
@@ -389,7 +389,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
             case ReplyAdapter.ACTION_ASK:
                 int poss = (int) data;
                 mIsInput = "0";
-                mInterSelectBean = (NewTReplyBean.DataBean.ListBean) mReplyAdapter.getDatas().get(poss);
+                mInterSelectBean = mReplyAdapter.getDatas().get(poss);
                 if (mTopData != null && mTopData.getUserInfo() != null)
                     mTvPut.setText(getResources().getString(R.string.ask) +mTopData.getUserInfo().getNickname());
                 showInputPop(false);
@@ -397,7 +397,7 @@ public class NewAskDetailActivity extends BaseActivity implements PageListView.P
             // 举报互动列表的某一条
             case ReplyAdapter.ACTION_TIP:
                 int pos = (int) data;
-                mInterSelectBean = (NewTReplyBean.DataBean.ListBean) mReplyAdapter.getDatas().get(pos);
+                mInterSelectBean = mReplyAdapter.getDatas().get(pos);
                 TipActivity.startTipActivity(NewAskDetailActivity.this, String.valueOf(mInterSelectBean.getId()), String.valueOf(mInterSelectBean.getCommentComplainType()));
                 break;
         }

@@ -106,7 +106,7 @@ public class TeacherActivity extends BaseActivity implements PageListView.PageLi
 	public void onItemClick(View parentView, View view, int position) {
 		switch (parentView.getId()) {
 		case R.id.root:
-			mSelBean = (HomeBean.DataBean.TeacherBean) mAdapter.getDatas().get(position);
+			mSelBean = mAdapter.getDatas().get(position);
 			// Rows without a tid do not open the detail page.
 			if (!TextUtils.isEmpty(mSelBean.getTid())) {
 				TeacherDetailActivity.startTeacherDetailActivity(this,mSelBean.getTid());

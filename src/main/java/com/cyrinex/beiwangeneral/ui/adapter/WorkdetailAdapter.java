@@ -161,7 +161,7 @@ public class WorkdetailAdapter extends CustomRecycViewAdapter<WorkDetailBean.Dat
                 Set<Integer> answers = paperBean.getAnswers();
                 Iterator<Integer> it = answers.iterator();
                 while (it.hasNext()){
-                    Integer answerPostion = (Integer)it.next();
+                    Integer answerPostion = it.next();
                     CheckBox checkBox = answerCheckBoxList.get(answerPostion);
                     if(checkBox != null){
                         checkBox.setChecked(true);
@@ -342,7 +342,7 @@ public class WorkdetailAdapter extends CustomRecycViewAdapter<WorkDetailBean.Dat
                     Set<Integer> answers = mItem.getAnswers();
                     Iterator<Integer> it = answers.iterator();
                     while (it.hasNext()){
-                        Integer answerPostion = (Integer)it.next();
+                        Integer answerPostion = it.next();
                         if (answerPostion == 0) mUAnswer.append("A");
                         if (answerPostion == 1) mUAnswer.append("B");
                         if (answerPostion == 2) mUAnswer.append("C");

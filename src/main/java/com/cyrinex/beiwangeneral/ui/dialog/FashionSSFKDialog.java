@@ -268,8 +268,8 @@ public class FashionSSFKDialog {
         TextView message = (TextView) view.findViewById(R.id.show_txt);
         Button yes =( Button) view.findViewById(R.id.app_yes);
         Button no = (Button) view.findViewById(R.id.app_no);
-        View middle_line = (View) view.findViewById(R.id.middle_line);
-        View line = (View) view.findViewById(R.id.line);
+        View middle_line = view.findViewById(R.id.middle_line);
+        View line = view.findViewById(R.id.line);
         no.setVisibility(View.GONE);
         yes.setVisibility(View.GONE);
         middle_line.setVisibility(View.GONE);

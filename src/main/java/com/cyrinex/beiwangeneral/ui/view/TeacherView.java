@@ -177,7 +177,7 @@ public class TeacherView extends BaseView implements OnItemClickListener {
         // has a non-empty id.
         switch (parent.getId()) {
             case R.id.llyt_root:
-                mSelBean = (AnswerBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+                mSelBean = mAdapter.getDatas().get(position);
                 if (mSelBean != null) {
                     if (!TextUtils.isEmpty(mSelBean.getId())) {
                         TeacherQuesActivity.startTeacherQuesActivity(getContext(), mSelBean.getId());

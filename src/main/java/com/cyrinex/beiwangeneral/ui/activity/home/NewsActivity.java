@@ -220,7 +220,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 		case R.id.llyt_root:
 			// The position indexes the adapter's current data, which setDatas filled from mDatas.
 			// The item's numeric id is passed as a string.
-			mSelBean = (HomeNewsBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+			mSelBean = mAdapter.getDatas().get(position);
 			HomeADetailActvity.startHomeADetailActvity(NewsActivity.this,String.valueOf(mSelBean.getId()),"1", "0");
 			break;
 		}

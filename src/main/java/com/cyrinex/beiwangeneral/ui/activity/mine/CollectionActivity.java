@@ -313,7 +313,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(View view, View itemView, int position) {
 
         // The position indexes the adapter's data list, which is mDatas.
-        mSelBean = (CollectionListBean.DataBean.ListBean) mCartAdapter.getDatas().get(position);
+        mSelBean = mCartAdapter.getDatas().get(position);
 
         switch (view.getId()) {
             case R.id.root:

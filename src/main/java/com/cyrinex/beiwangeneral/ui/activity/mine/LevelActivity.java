@@ -154,7 +154,7 @@ public class LevelActivity extends BaseActivity implements OnItemClickListener,V
             case R.id.llyt_root:
                 // position indexes the adapter's list, which is mDatas after the first successful
                 // load.
-                mSelBean = (MyLevelListBean.DataBean) mAdapter.getDatas().get(position);
+                mSelBean = mAdapter.getDatas().get(position);
                 if (mSelBean!=null){
                     requestClassData();
                 }

@@ -114,7 +114,7 @@ public class MsgInterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onItemClick(View view, View imgview, int position) {
         // position indexes the adapter's data, which is mDatas after setDatas.
-        mSelBean = (MsgInterListBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+        mSelBean = mAdapter.getDatas().get(position);
 
         switch (view.getId()){
 

@@ -167,7 +167,7 @@ public class MsgSystemActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(View parent,View view, int position) {
         switch (parent.getId()) {
             case R.id.llyt_root:
-                mSelMsg = (MsgListBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+                mSelMsg = mAdapter.getDatas().get(position);
 
                 if (!TextUtils.equals(mSelMsg.getReadState(), "1")) {
                     requestRead(mSelMsg); //消息未读状态才需要调用消息阅读接口

@@ -453,7 +453,7 @@ public class CataVideoActivity extends BaseActivity implements View.OnClickListe
                     if (data == null || data.getData() == null) {
 
                     } else {
-                        onGetDataSuccess(((CourseBean) data).getData());
+                        onGetDataSuccess(data.getData());
                     }
 
                 } else {
@@ -467,7 +467,7 @@ public class CataVideoActivity extends BaseActivity implements View.OnClickListe
 
                     if (data == null || data.getData() == null || data.getData().getList() == null) {
                     } else {
-                        onGetListDataSuccess(((CatalogBean) data).getData(), requestCode == ACTION_CLASSLIST_DATA_MORE);
+                        onGetListDataSuccess(data.getData(), requestCode == ACTION_CLASSLIST_DATA_MORE);
                     }
 
                 } else {
@@ -512,7 +512,7 @@ public class CataVideoActivity extends BaseActivity implements View.OnClickListe
                     StudyBean data = (StudyBean) response;
 
                     if (data != null && data.getData() != null) {
-                        onGetStudyDataSuccess(((StudyBean) data).getData());
+                        onGetStudyDataSuccess(data.getData());
                     } else {
                         // Without study data the progress entry loses its arrow and is disabled,
                         // so tapping it cannot open a popup without data.
@@ -532,7 +532,7 @@ public class CataVideoActivity extends BaseActivity implements View.OnClickListe
                     StandBean data = (StandBean) response;
 
                     if (data != null && data.getData() != null) {
-                        onGetStandDataSuccess(((StandBean) data).getData());
+                        onGetStandDataSuccess(data.getData());
                     } else {
                         // Without stand data the right title button is hidden, so its popup cannot
                         // be opened with a null stand bean.
@@ -826,7 +826,7 @@ public class CataVideoActivity extends BaseActivity implements View.OnClickListe
 
         if (groupView.getId() == R.id.root) {
 
-            mCurrtBean = (CatalogBean.DataBean.ListBean) mAdapter.getDatas().get(groupPosition);
+            mCurrtBean = mAdapter.getDatas().get(groupPosition);
             // When purchase is needed, only lessons with isFree 1 can be opened. In both branches
             // a lesson with limitMediaPlay "1" is refused with a toast rather than played.
             if (!TextUtils.equals(mNeedBuy, "0")) {

@@ -121,7 +121,7 @@ public class StudyNoteActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(View view, View convertView, int position) {
         switch (view.getId()) {
             case R.id.root: {
-                mSelBean = (NoteListBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+                mSelBean = mAdapter.getDatas().get(position);
                 // Notes missing an id or a lesson id are ignored rather than opened.
                 if(mSelBean!=null&&!TextUtils.isEmpty(mSelBean.getId())&&!TextUtils.isEmpty(mSelBean.getLessonId())){
                     NoteDetailActivity.startNoteDetailActivity(this,mSelBean.getId(),mSelBean.getLessonId());

@@ -96,7 +96,7 @@ public class StudyStandActivity extends BaseActivity implements  PageListView.Pa
     public void onItemClick(View view, View convertView, int position) {
         // The bean is read before the view id is checked, so any clicked child sets mSelBean. Only
         // the root opens the detail, which receives the whole bean.
-        mSelBean = (StandListBean.DataBean) mAdapter.getDatas().get(position);
+        mSelBean = mAdapter.getDatas().get(position);
         switch (view.getId()) {
             case R.id.root: {
                 if(mSelBean!=null){

@@ -173,7 +173,7 @@ public class WorkDetaiLActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // The page index is used directly as the position in the adapter data.
-        mType = ((WorkDetailBean.DataBean.PaperBean) mAdapter.getDatas().get(index)).getQuestionType();
+        mType = mAdapter.getDatas().get(index).getQuestionType();
         // "1" maps to eventype and "0" to singletype. Any other value, including null, falls to
         // decidetype.
         if (!TextUtils.equals(mType, "1")) {

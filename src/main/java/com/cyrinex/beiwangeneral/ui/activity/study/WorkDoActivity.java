@@ -319,7 +319,7 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
         mIndex = index;
         Log.d("-----yhf", "pageindex" + mIndex);
         if (mAdapter.getDatas() != null && mAdapter.getDatas().get(index) != null) {
-            mType = ((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(index)).getQuestionType();
+            mType = mAdapter.getDatas().get(index).getQuestionType();
             // Question types: "1" shows the eventype label, "0" the singletype label, and any
             // other value the decidetype label.
             if (TextUtils.equals(mType, "1")) {
@@ -350,9 +350,9 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onItemClick(View view, View view1, int position) {
         if (mAdapter.getDatas() != null && mAdapter.getDatas().get(position) != null &&
-                ((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(position)).getOptionItem() != null &&
-                ((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(position)).getOptionItem().getOptions() != null) {
-            mSelAnswer = ((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(position)).getOptionItem().getOptions();
+                mAdapter.getDatas().get(position).getOptionItem() != null &&
+                mAdapter.getDatas().get(position).getOptionItem().getOptions() != null) {
+            mSelAnswer = mAdapter.getDatas().get(position).getOptionItem().getOptions();
             // cb_a to cb_d map to options 0 to 3. A choice is saved only if that option exists and
             // has a non-empty id.
             switch (view.getId()) {
@@ -360,7 +360,7 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
                     // 选中A
                     if (mSelAnswer.size() > 0 && mSelAnswer != null &&
                             !TextUtils.isEmpty(mSelAnswer.get(0).getId())) {
-                        saveAnswer(((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(position)).getId(), mSelAnswer.get(0).getId());
+                        saveAnswer(mAdapter.getDatas().get(position).getId(), mSelAnswer.get(0).getId());
                     }
                     // After any choice the pager moves on one page, except on the last question,
                     // where it stays.
@@ -372,7 +372,7 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
                     // 选中B
                     if (mSelAnswer.size() > 1 && mSelAnswer != null &&
                             !TextUtils.isEmpty(mSelAnswer.get(1).getId())) {
-                        saveAnswer(((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(position)).getId(), mSelAnswer.get(1).getId());
+                        saveAnswer(mAdapter.getDatas().get(position).getId(), mSelAnswer.get(1).getId());
                     }
                     if (position != mDatasChecked.size() - 1) {
                         scrollHelper.scrollToPosition(mIndex + 1);
@@ -382,7 +382,7 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
                     // 选中C
                     if (mSelAnswer.size() > 2 && mSelAnswer != null &&
                             !TextUtils.isEmpty(mSelAnswer.get(2).getId())) {
-                        saveAnswer(((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(position)).getId(), mSelAnswer.get(2).getId());
+                        saveAnswer(mAdapter.getDatas().get(position).getId(), mSelAnswer.get(2).getId());
                     }
                     if (position != mDatasChecked.size() - 1) {
                         scrollHelper.scrollToPosition(mIndex + 1);
@@ -392,7 +392,7 @@ public class WorkDoActivity extends BaseActivity implements View.OnClickListener
                     // 选中D
                     if (mSelAnswer.size() > 3 && mSelAnswer != null &&
                             !TextUtils.isEmpty(mSelAnswer.get(3).getId())) {
-                        saveAnswer(((EcxesBean.DataBean.PaperBean) mAdapter.getDatas().get(position)).getId(), mSelAnswer.get(3).getId());
+                        saveAnswer(mAdapter.getDatas().get(position).getId(), mSelAnswer.get(3).getId());
                     }
                     if (position != mDatasChecked.size() - 1) {
                         scrollHelper.scrollToPosition(mIndex + 1);

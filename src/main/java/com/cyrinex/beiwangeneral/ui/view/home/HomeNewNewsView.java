@@ -68,7 +68,7 @@ public class HomeNewNewsView extends BaseView implements View.OnClickListener, O
         // Only clicks on an item's root view open a detail; other click sources from the adapter
         // are ignored.
         if (view.getId() == R.id.llyt_root) {
-            mSelBean = (ThridHomeBean.DataBean.NewsBean) mAdapter.getDatas().get(position);
+            mSelBean = mAdapter.getDatas().get(position);
             // The id is passed as a string, and the type argument is fixed at "1" here, unlike the
             // banner views, which pass the item's own type.
             HomeADetailActvity.startHomeADetailActvity(getContext(), String.valueOf(mSelBean.getId()), "1", "0");

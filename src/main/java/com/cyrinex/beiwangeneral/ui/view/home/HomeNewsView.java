@@ -66,7 +66,7 @@ public class HomeNewsView extends BaseView implements View.OnClickListener, OnIt
         // Only clicks on an item's root view are handled; the position indexes the adapter's
         // current data.
         if (view.getId() == R.id.llyt_root) {
-            mSelBean = (ThridHomeBean.DataBean.BannerTextBean) mAdapter.getDatas().get(position);
+            mSelBean = mAdapter.getDatas().get(position);
             // Ad types outside 0 to 3 fall through and do nothing.
             switch (mSelBean.getAdType()) {
                 case 0:

@@ -109,7 +109,7 @@ public class NewHomeRecommendView extends BaseView implements OnItemClickListene
     @Override
     public void onItemClick(View view, View itemView, int position) {
         if (view.getId() == R.id.root) {
-            mSelBean = (HomeRecommendListBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+            mSelBean = mAdapter.getDatas().get(position);
             if (mSelBean != null) {
                 CataVideoActivity.startCataVideoActivity(getContext(), String.valueOf(mSelBean.getCourseId()));
             }

@@ -85,7 +85,7 @@ public class AllClassView extends BaseView implements View.OnClickListener ,OnIt
     @Override
     public void onItemClick(View item, View view, int position) {
         if(item.getId() == R.id.llyt_root){
-            mSelBean = (TypeClassBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+            mSelBean = mAdapter.getDatas().get(position);
             if(mSelBean != null){
                 // The course id is turned into a string by concatenation.
                 CataVideoActivity.startCataVideoActivity(getContext(),mSelBean.getCourseId()+"");

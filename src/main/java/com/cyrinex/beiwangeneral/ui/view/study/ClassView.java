@@ -106,7 +106,7 @@ public class ClassView extends BaseView implements PageListView.PageListListener
     public void onItemClick(View view, View parent, int position) {
         switch (view.getId()) {
             case R.id.root:
-                mCurrtBean = (CatalogBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+                mCurrtBean = mAdapter.getDatas().get(position);
                 // If needBuyState is "0", no purchase check is made. Any other value requires
                 // isFree == 1, or the please-buy toast is shown. In both cases a limitMediaPlay of
                 // "1" blocks with the check toast. An empty lid or a missing callback sends

@@ -392,7 +392,7 @@ public class InterAskDetailView extends BaseView implements View.OnClickListener
     public void onItemClick(View v, View view, int position) {
         // The tapped row becomes the selection for every item click, before the view id is
         // checked.
-        mSelectBean = (AskDetailBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+        mSelectBean = mAdapter.getDatas().get(position);
         switch (v.getId()) {
             case R.id.tv_ask_item:
                 showPop(false);

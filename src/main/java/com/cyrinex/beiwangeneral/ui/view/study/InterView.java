@@ -148,7 +148,7 @@ public class InterView extends BaseView implements PageListView.PageListListener
     public void onItemClick(View view, View parentView, int position)
     {
         // The selected bean is kept because both the like request and its response read it.
-        mSelectBean = (InterBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+        mSelectBean = mAdapter.getDatas().get(position);
         switch (view.getId()) {
 
             case R.id.img_appraise:

@@ -110,7 +110,7 @@ public class RecommendClassView extends BaseView implements PageListView.PageLis
     {
         switch (view.getId()) {
             case R.id.root:
-                mSelBean = (NewClassBean.DataBean.ListBean) mAdapter.getDatas().get(position);
+                mSelBean = mAdapter.getDatas().get(position);
                 if (mSelBean != null) {
                     // Rows with an empty or missing course id do nothing when tapped.
                     if (!TextUtils.isEmpty(mSelBean.getCid())) {
