@@ -107,7 +107,7 @@ public class OrderAdapter extends BaseAdapter {
         public void bindData(final int position) {
             OrderListBean.DataBean.ListBean listBean = mData.get(position);
             // Each field is written only when its value is non-empty. An empty value clears the
-            // field, except for the course name.
+            // field.
             if (!TextUtils.isEmpty(listBean.getCoursePicture())){
                 ImageLoader.loadImage(mImg,listBean.getCoursePicture());
             } else {
@@ -115,6 +115,8 @@ public class OrderAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(listBean.getCourseName())){
                 mTvTitle.setText(listBean.getCourseName());
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(listBean.getTeacher())){
                 mTvDescri.setText(listBean.getTeacher());

@@ -171,6 +171,8 @@ public class ReplyAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(listBean.getComment())){
                 mTvContent.setText(listBean.getComment());
+            }else{
+                mTvContent.setText("");
             }
             if (!TextUtils.isEmpty(listBean.getShowTime())){
                 mTvTime.setText(listBean.getShowTime());

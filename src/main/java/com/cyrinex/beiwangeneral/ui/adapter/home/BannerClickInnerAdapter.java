@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,13 +110,17 @@ public class BannerClickInnerAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			final BannerClickFirstBean.DataInnerBean item = mData.get(position);
-			// Picture, title and summary are written only when non-empty, so on a recycled
-			// row an empty value leaves the earlier row's content.
+			// Picture, title and summary are cleared when empty, so a recycled row keeps none of the
+			// earlier row's content.
 			if (!TextUtils.isEmpty(item.getPicture())) {
 				ImageLoader.loadImage(mImgView, item.getPicture());
+			} else {
+				mImgView.setImageURI((Uri) null);
 			}
 			if (!TextUtils.isEmpty(item.getCourseName())) {
 				mTvTitle.setText(item.getCourseName());
+			} else {
+				mTvTitle.setText("");
 			}
 
 			// Teacher label and name are shown or hidden together, so a row without a teacher has
@@ -130,6 +135,8 @@ public class BannerClickInnerAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(item.getSummary())) {
 				mTvSubTitle.setText(item.getSummary());
+			} else {
+				mTvSubTitle.setText("");
 			}
 
 			// For example, lessonTotal 12 and plays 300 give "12个视频", the R.string.empty text,

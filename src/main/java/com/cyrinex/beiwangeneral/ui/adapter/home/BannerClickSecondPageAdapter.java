@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,12 +109,12 @@ public class BannerClickSecondPageAdapter extends BaseAdapter {
 		@Override
 		public void bindData(final int position) {
 			final BannerSecondPageData.DataSecondBean item = mData.get(position);
-			// Picture and title are cleared when empty; the summary is written only when non-empty,
-			// so on a recycled row an empty summary leaves the earlier row's content.
+			// Picture, title and summary are cleared when empty, so a recycled row keeps none of the
+			// earlier row's content.
 			if (!TextUtils.isEmpty(item.getPicture())) {
 				ImageLoader.loadImage(mImgView, item.getPicture());
 			} else {
-				mImgView.setImageURI((android.net.Uri) null);
+				mImgView.setImageURI((Uri) null);
 			}
 			if (!TextUtils.isEmpty(item.getCourse_name())) {
 				mTvTitle.setText(item.getCourse_name());
@@ -132,6 +133,8 @@ public class BannerClickSecondPageAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(item.getSummary())) {
 				mTvSubTitle.setText(item.getSummary());
+			} else {
+				mTvSubTitle.setText("");
 			}
 
 			// For example, lesson_total 12 and plays 300 give "12个视频", the R.string.empty text,

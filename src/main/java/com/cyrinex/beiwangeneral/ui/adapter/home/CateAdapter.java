@@ -1,6 +1,7 @@
 package com.cyrinex.beiwangeneral.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public class CateAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(item.getPicture())) {
 				ImageLoader.loadImage(mImgView, item.getPicture());
 			} else {
-				mImgView.setImageURI((android.net.Uri) null);
+				mImgView.setImageURI((Uri) null);
 			}
 			if (!TextUtils.isEmpty(item.getCourseName())) {
 				mTvTitle.setText(item.getCourseName());
