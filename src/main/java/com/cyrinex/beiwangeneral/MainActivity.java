@@ -167,6 +167,17 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         mHomeFragment = new HomeFragment();
         mStudyFragment = new StudyFragment();
         mMineFragment = new MineFragment();
+        // After a recreation the fragment manager has restored the tabs' fragments already; they
+        // are taken back, so no second copy is added beside them.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                mHomeFragment = (HomeFragment) f;
+            } else if (f instanceof StudyFragment) {
+                mStudyFragment = (StudyFragment) f;
+            } else if (f instanceof MineFragment) {
+                mMineFragment = (MineFragment) f;
+            }
+        }
         // Shows the fragment for the restored index at startup.
         swichPage(mCurrentIndex, getCurrentFragment(mCurrentIndex));
     }

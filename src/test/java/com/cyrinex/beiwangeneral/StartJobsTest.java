@@ -27,6 +27,8 @@ import com.brinetor.app.utils.PreferencesUtils;
 import com.cyrinex.beiwangeneral.manager.UserInfoManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +172,20 @@ public class StartJobsTest extends AppTest {
         click(main.findViewById(R.id.rb_home));
         assertNull(findByText(main, "学习达人"));
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedMainTakesBackItsTabsInsteadOfAddingCopies() {
+        logIn("13800000001", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.rb_mine));
+        idleUntil(() -> findByText(controller.get(), "学习达人") != null);
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        click(main.findViewById(R.id.rb_home));
+        assertNull(findByText(main, "学习达人"));
+        controller.pause().stop().destroy();
     }
 
     @Test
