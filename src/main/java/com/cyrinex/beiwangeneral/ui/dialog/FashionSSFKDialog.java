@@ -261,9 +261,9 @@ public class FashionSSFKDialog {
     private static Dialog mCommitdialog;
     /**
      * Message-only dialog: both buttons and their divider lines are hidden, and it is not
-     * cancelable, so nothing in this method closes it.
+     * cancelable, so the caller must dismiss the returned dialog.
      */
-    public static void showCommitDialog(final Context context,String msg){
+    public static Dialog showCommitDialog(final Context context,String msg){
         final RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.base_layout_alert_ssfk_dialog, null);
         TextView message = (TextView) view.findViewById(R.id.show_txt);
         Button yes =( Button) view.findViewById(R.id.app_yes);
@@ -289,6 +289,7 @@ public class FashionSSFKDialog {
         lp.width = (int) (MyApplication.mScreenWidth * 0.7); // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         window.setAttributes(lp);
+        return dialog;
     }
     /**
      * Shows a success or failure icon and title. It has no close button and is not cancelable, so
