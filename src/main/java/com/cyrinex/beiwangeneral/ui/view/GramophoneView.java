@@ -65,7 +65,9 @@ public class GramophoneView extends View {
     private int bigCircleRadiu = 0;
 
     public GramophoneView(Context context) {
-        super(context, null);
+        // Goes through the attribute constructor, which sets the paints, the picture and the
+        // lengths that onDraw uses.
+        this(context, null);
         currentNeddleDegree = DEFUALT_PLAYING_NEEDLE_DEGREE;
     }
 
@@ -103,7 +105,7 @@ public class GramophoneView extends View {
     }
 
     public GramophoneView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
         currentNeddleDegree = DEFUALT_PLAYING_NEEDLE_DEGREE;
     }
 
@@ -297,7 +299,13 @@ public class GramophoneView extends View {
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    pictureBitmap = BitmapFactory.decodeStream(is);
+                    // An answer that is no image decodes to null and keeps the picture shown.
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    if (bitmap != null) {
+                        pictureBitmap = bitmap;
+                        // Redraws once the picture is in, also while the frame loop is idle.
+                        postInvalidate();
+                    }
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();

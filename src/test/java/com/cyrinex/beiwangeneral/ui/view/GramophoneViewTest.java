@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyrinex.beiwangeneral.R;
 
@@ -17,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import server.Backend;
 
 /** The record of the audio player turns a step each frame while playing, and comes to rest once paused. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +80,51 @@ public class GramophoneViewTest {
         view.pauseOrstart(true);
         assertTrue(frame(view));
         assertTrue(frame(view));
+    }
+
+    /** Runs the main looper until the view is asked to draw again; fails after 10 s. */
+    private static void awaitRedraw(GramophoneView view) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!shadowOf(view).wasInvalidated()) {
+            assertTrue("not redrawn", System.nanoTime() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the view's picture downloads to end. */
+    private static void awaitDownloads() throws InterruptedException {
+        Thread.sleep(50);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains(GramophoneView.class.getName())) {
+                thread.join(10_000);
+            }
+        }
+    }
+
+    /** Native graphics, as only they decode an answer that is no image to null. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aViewMadeInCodeDrawsAndShowsTheServersPictureOnceItIsIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GramophoneView view = new GramophoneView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        while (frame(view)) {
+            // the needle goes back to rest and the frames stop
+        }
+        Backend backend = Backend.start(0);
+        try {
+            String base = "http://127.0.0.1:" + backend.port() + "/";
+            view.setPicUrl(base + "topic1.html");
+            awaitDownloads();
+            assertFalse(frame(view));
+
+            view.setPicUrl(base + "img/record.png");
+            shadowOf(view).clearWasInvalidated();
+            awaitRedraw(view);
+        } finally {
+            backend.stop();
+        }
     }
 }
