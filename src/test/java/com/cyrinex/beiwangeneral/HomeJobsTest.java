@@ -161,6 +161,13 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void aCourseSearchThatTheServerFailsOffersToTryAgain() {
+        backend().state().courses.add(null);
+        SearchResultActivity results = open(SearchResultActivity.class, new Intent(app(), SearchResultActivity.class).putExtra("key", "经济"));
+        assertNotNull(findByText(results, app().getString(R.string.error_request)));
+    }
+
+    @Test
     public void pastSearchesComeBackAsTagsThatSearchAgainUntilCleared() {
         search(open(SearchActivity.class, null), R.id.searcheditview, "经济");
         SearchResultActivity results = open(SearchResultActivity.class, started(SearchResultActivity.class));

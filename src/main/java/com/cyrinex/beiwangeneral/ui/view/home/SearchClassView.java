@@ -137,9 +137,9 @@ public class SearchClassView extends BaseView implements View.OnClickListener ,O
                         onGetDataSuccess(bean.getData().getList(),action == ACTION_GET_DATA_MORE?true:false);
                     }
                 } else {
-                    // request error: reload from the first page
+                    // request error: offer a reload from the first page
                     if (response.isError()) {
-                        requestData(true, false);
+                        tryAgain(response);
                         return;
                     }
                     // When rows are already shown, a failure keeps them and only shows a toast.
