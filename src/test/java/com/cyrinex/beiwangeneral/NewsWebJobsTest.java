@@ -191,6 +191,16 @@ public class NewsWebJobsTest extends AppTest {
     }
 
     @Test
+    public void aDetailOpenedWithAnIdLoadsItsPageWithTheUsersToken() {
+        logIn("13800000001", "123456");
+        Intent intent = new Intent(app(), WebviewActivity.class).putExtra(WebviewActivity.KEY_ID, "7")
+                .putExtra(WebviewActivity.KEY_URL_TYPE, 3).putExtra(WebviewActivity.KEY_URL, "http://127.0.0.1/topic1.html");
+        WebView view = open(WebviewActivity.class, intent).findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1/topic1.html?article_id=7&access_token=" + PreferencesUtils.getTokenLimits(app()) + "&user_id=1",
+                shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
     public void aWebPageTalksToTheAppThroughItsBridge() throws Exception {
         Intent intent = new Intent(app(), WebviewActivity.class)
                 .putExtra(WebviewActivity.KEY_URL, "<p>活动说明</p><img src=\"http://127.0.0.1/img/a.png\"><script>alert(1)</script>");

@@ -180,10 +180,13 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         this.getDataFromIntent();
         this.initView();
         this.handlerUrl();
-        //将内容作为html加载,图片和视频设置为自适应宽度
-        if (!TextUtils.isEmpty(mUrl)) {
-            // Whatever arrives in KEY_URL is treated as HTML markup, not an address. It passes
-            // through the whitelist before anything reaches the WebView.
+        // A detail opened with an id is a page address, which handlerUrl has built with the token.
+        if (!TextUtils.isEmpty(mId)) {
+            mWebView.loadUrl(mUrl);
+        } else if (!TextUtils.isEmpty(mUrl)) {
+            //将内容作为html加载,图片和视频设置为自适应宽度
+            // Without an id, whatever arrives in KEY_URL is treated as HTML markup, not an address.
+            // It passes through the whitelist before anything reaches the WebView.
             mUrl = sanitizeHtml(mUrl);
             removeAllCookie();
             mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
