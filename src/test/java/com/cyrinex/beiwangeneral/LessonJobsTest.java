@@ -221,6 +221,22 @@ public class LessonJobsTest extends CourseAreaTest {
     }
 
     @Test
+    public void aVideoPausedAndPlayedAgainAtOnceCountsEachSecondOnce() {
+        logIn(USER, PASSWORD);
+        TentVideoPlayActivity player = openLesson("1");
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        app().sendBroadcast(press);
+        idle();
+        app().sendBroadcast(press);
+        idle();
+        pass(1);
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleUntil(() -> user(USER).progress.containsKey(1));
+        // a second at the start, one at playing again, and the one that passed
+        assertEquals(3, user(USER).progress.get(1).position);
+    }
+
+    @Test
     public void theTabsShowTheLessonTextAndTheReading() {
         TentVideoPlayActivity player = openLesson("1");
         ViewGroup pages = player.findViewById(R.id.viewPager);

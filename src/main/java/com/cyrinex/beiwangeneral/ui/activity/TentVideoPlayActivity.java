@@ -210,7 +210,8 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
 
     /**
      * Counts watching time the same way, driven by isPauseVideo. Calling run() directly adds the
-     * first second at once and starts the one-second chain.
+     * first second at once and starts the one-second chain. The pending run is removed first, so
+     * only one chain runs.
      */
     private Runnable mPlayTimerVideo = new Runnable() {
         @Override
@@ -218,6 +219,7 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
 
             if (isPauseVideo) {
                 currentSecondVideo += 1000;
+                mhandleVideo.removeCallbacks(this);
                 mhandleVideo.postDelayed(this, 1000);
             }
             Log.d("yhf", "计时器  isPauseVideo=" + isPauseVideo + "   currentSecondVideo=" + currentSecondVideo);
