@@ -286,6 +286,11 @@ public class LessonJobsTest extends CourseAreaTest {
         click(player.findViewById(R.id.llyt_appraise));
         idleUntil(() -> "0".equals(text(player, R.id.tv_img_appraise)));
         assertEquals("0", text(openLesson("7"), R.id.tv_img_appraise));
+
+        // a lesson whose detail was refused has no like to turn
+        TentVideoPlayActivity refused = open(TentVideoPlayActivity.class, new Intent(app(), TentVideoPlayActivity.class).putExtra("key_lid", "5"));
+        click(refused.findViewById(R.id.llyt_appraise));
+        assertEquals("", text(refused, R.id.tv_img_appraise));
     }
 
     @Test

@@ -934,6 +934,10 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
             LinkUtils.startToLogin(this);
             return;
         }
+        // Until the lesson's detail has come there is no like state to turn.
+        if (mDataBean == null) {
+            return;
+        }
         Map<String, String> params = NetApi.getParams();
         params.put("courseId", mCid);
         params.put("lessonId", mLid);
