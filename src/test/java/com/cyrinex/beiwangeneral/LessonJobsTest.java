@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -35,12 +37,15 @@ import com.cyrinex.beiwangeneral.ui.activity.study.StudyNoteActivity;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.IOException;
 
@@ -197,6 +202,21 @@ public class LessonJobsTest extends CourseAreaTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         turn(player, "port");
         assertNotNull(findByText(player, "全屏"));
+    }
+
+    @Test
+    public void aPageLeftAfterFullScreenStopsWatchingTheTilt() {
+        ActivityController<TentVideoPlayActivity> controller = Robolectric.buildActivity(TentVideoPlayActivity.class,
+                new Intent(app(), TentVideoPlayActivity.class).putExtra("curret_point", 0).putExtra("key_lid", "1"));
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        TentVideoPlayActivity player = controller.setup().get();
+        idleUntil(() -> text(player, R.id.tv_img_appraise).length() > 0);
+        click(findByText(player, "全屏"));
+        pass(1);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

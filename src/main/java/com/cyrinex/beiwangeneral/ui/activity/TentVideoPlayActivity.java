@@ -2097,6 +2097,8 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
 
         }
         LoginSuccessManager.getInstance().removeLoginChangeListener(this);
+        // A full-screen turn leaves the tilt listener on until the device is tilted; it ends here.
+        mOrientationListener.disable();
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.abandonAudioFocus(focusChangeListener);
         audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, MediaControlReceiver.class));
