@@ -3,6 +3,7 @@ package com.cyrinex.beiwangeneral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import server.State;
 
@@ -204,10 +206,31 @@ public class LessonJobsTest extends CourseAreaTest {
         assertNotNull(findByText(player, "全屏"));
     }
 
+    /** The lesson's page, built and not yet created, for a test that takes it through its life. */
+    private static ActivityController<TentVideoPlayActivity> lesson(String lessonId) {
+        return Robolectric.buildActivity(TentVideoPlayActivity.class,
+                new Intent(app(), TentVideoPlayActivity.class).putExtra("curret_point", 0).putExtra("key_lid", lessonId));
+    }
+
+    @Test
+    public void anAudioLessonComingBackAfterAStopLetsItsOldPlayerGo() throws Exception {
+        ActivityController<TentVideoPlayActivity> controller = lesson("3").setup();
+        TentVideoPlayActivity player = controller.get();
+        idleUntil(() -> text(player, R.id.tv_img_appraise).length() > 0);
+        Field music = TentVideoPlayActivity.class.getDeclaredField("mMusicPlayer");
+        music.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) music.get(player);
+        controller.pause().stop().restart().resume();
+        idle();
+        assertTrue(playing(player));
+        assertNotSame(first, music.get(player));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void aPageLeftAfterFullScreenStopsWatchingTheTilt() {
-        ActivityController<TentVideoPlayActivity> controller = Robolectric.buildActivity(TentVideoPlayActivity.class,
-                new Intent(app(), TentVideoPlayActivity.class).putExtra("curret_point", 0).putExtra("key_lid", "1"));
+        ActivityController<TentVideoPlayActivity> controller = lesson("1");
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         TentVideoPlayActivity player = controller.setup().get();

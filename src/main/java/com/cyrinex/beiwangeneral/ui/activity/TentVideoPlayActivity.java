@@ -1883,12 +1883,15 @@ public class TentVideoPlayActivity extends BaseActivity implements LoginSuccessM
 
     /**
      * isOnPauseBack is stored first because onPrepared reads it to choose the resume point. Each
-     * call creates a new MediaPlayer and replaces mMusicPlayer. prepare runs synchronously on the
-     * main thread, and only IOException is caught.
+     * call releases the current MediaPlayer and replaces it with a new one. prepare runs
+     * synchronously on the main thread, and only IOException is caught.
      */
     private void initMusic(String path, boolean isOnPause) {
         this.isOnPauseBack = isOnPause;
         mTvtitleMusic.setText(mDataBean.getLessonName());
+        if (mMusicPlayer != null) {
+            mMusicPlayer.release();
+        }
         mMusicPlayer = new MediaPlayer();//获取实例
         //初始化(设置数据、设置音频管理类型)
         try {
