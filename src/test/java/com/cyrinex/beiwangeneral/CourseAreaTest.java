@@ -36,8 +36,16 @@ public abstract class CourseAreaTest extends AppTest {
 
     /** The lesson player, as the catalogue opens it; waits until the lesson has loaded. */
     protected static TentVideoPlayActivity openLesson(String lessonId) {
-        TentVideoPlayActivity player = open(TentVideoPlayActivity.class, new Intent(app(), TentVideoPlayActivity.class)
-                .putExtra("curret_point", 0).putExtra("key_lid", lessonId));
+        return loaded(open(TentVideoPlayActivity.class, lesson(lessonId)));
+    }
+
+    /** The intent that opens a lesson's page at its start. */
+    protected static Intent lesson(String lessonId) {
+        return new Intent(app(), TentVideoPlayActivity.class).putExtra("curret_point", 0).putExtra("key_lid", lessonId);
+    }
+
+    /** Waits until the lesson's detail has come and shows (its like count is written). */
+    protected static TentVideoPlayActivity loaded(TentVideoPlayActivity player) {
         idleUntil(() -> ((android.widget.TextView) player.findViewById(R.id.tv_img_appraise)).getText().length() > 0);
         return player;
     }

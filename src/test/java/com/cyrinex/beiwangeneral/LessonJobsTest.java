@@ -98,6 +98,12 @@ public class LessonJobsTest extends CourseAreaTest {
         idle();
     }
 
+    /** A press on the headset's button. */
+    private static void pressHeadset() {
+        app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+        idle();
+    }
+
     private static boolean holds(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return true;
@@ -206,17 +212,10 @@ public class LessonJobsTest extends CourseAreaTest {
         assertNotNull(findByText(player, "全屏"));
     }
 
-    /** The lesson's page, built and not yet created, for a test that takes it through its life. */
-    private static ActivityController<TentVideoPlayActivity> lesson(String lessonId) {
-        return Robolectric.buildActivity(TentVideoPlayActivity.class,
-                new Intent(app(), TentVideoPlayActivity.class).putExtra("curret_point", 0).putExtra("key_lid", lessonId));
-    }
-
     @Test
     public void anAudioLessonComingBackAfterAStopLetsItsOldPlayerGo() throws Exception {
-        ActivityController<TentVideoPlayActivity> controller = lesson("3").setup();
-        TentVideoPlayActivity player = controller.get();
-        idleUntil(() -> text(player, R.id.tv_img_appraise).length() > 0);
+        ActivityController<TentVideoPlayActivity> controller = Robolectric.buildActivity(TentVideoPlayActivity.class, lesson("3")).setup();
+        TentVideoPlayActivity player = loaded(controller.get());
         Field music = TentVideoPlayActivity.class.getDeclaredField("mMusicPlayer");
         music.setAccessible(true);
         MediaPlayer first = (MediaPlayer) music.get(player);
@@ -230,11 +229,10 @@ public class LessonJobsTest extends CourseAreaTest {
 
     @Test
     public void aPageLeftAfterFullScreenStopsWatchingTheTilt() {
-        ActivityController<TentVideoPlayActivity> controller = lesson("1");
+        ActivityController<TentVideoPlayActivity> controller = Robolectric.buildActivity(TentVideoPlayActivity.class, lesson("1"));
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        TentVideoPlayActivity player = controller.setup().get();
-        idleUntil(() -> text(player, R.id.tv_img_appraise).length() > 0);
+        TentVideoPlayActivity player = loaded(controller.setup().get());
         click(findByText(player, "全屏"));
         pass(1);
         assertFalse(shadowOf(sensors).getListeners().isEmpty());
@@ -245,12 +243,9 @@ public class LessonJobsTest extends CourseAreaTest {
     @Test
     public void theHeadsetButtonUnpluggingAndAudioFocusPauseAndResume() {
         TentVideoPlayActivity player = openLesson("3");
-        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-        app().sendBroadcast(press);
-        idle();
+        pressHeadset();
         assertFalse(playing(player));
-        app().sendBroadcast(press);
-        idle();
+        pressHeadset();
         assertTrue(playing(player));
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
@@ -267,11 +262,8 @@ public class LessonJobsTest extends CourseAreaTest {
     public void aVideoPausedAndPlayedAgainAtOnceCountsEachSecondOnce() {
         logIn(USER, PASSWORD);
         TentVideoPlayActivity player = openLesson("1");
-        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-        app().sendBroadcast(press);
-        idle();
-        app().sendBroadcast(press);
-        idle();
+        pressHeadset();
+        pressHeadset();
         pass(1);
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idleUntil(() -> user(USER).progress.containsKey(1));
@@ -331,7 +323,7 @@ public class LessonJobsTest extends CourseAreaTest {
         assertEquals("0", text(openLesson("7"), R.id.tv_img_appraise));
 
         // a lesson whose detail was refused has no like to turn
-        TentVideoPlayActivity refused = open(TentVideoPlayActivity.class, new Intent(app(), TentVideoPlayActivity.class).putExtra("key_lid", "5"));
+        TentVideoPlayActivity refused = open(TentVideoPlayActivity.class, lesson("5"));
         click(refused.findViewById(R.id.llyt_appraise));
         assertEquals("", text(refused, R.id.tv_img_appraise));
     }
